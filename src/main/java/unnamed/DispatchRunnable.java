@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                TextView rewindText = (TextView) binding.rewindText;
+                TextView rewindText = (TextView) binding.rewindButton;
                 long seekSeconds = seekMillis / 1000L;
                 rewindText.setText("\u2212" + seekSeconds);
                 PlayerBinding binding1 = activity.binding;
@@ -104,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                ((TextView) binding1.forwardText).setText("+" + seekSeconds);
+                ((TextView) binding1.forwardButton).setText("+" + seekSeconds);
                 return;
             }
             case 12: {
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                ((ProgressBar) binding.progressBar).setVisibility(8);
+                ((ProgressBar) binding.playerProgress).setVisibility(8);
                 PlayerBinding binding1 = activity.binding;
                 if (binding1 == null) {
                     SharedHelpers.throwUninitialized("binding");

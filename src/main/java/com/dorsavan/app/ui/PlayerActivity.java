@@ -82,6 +82,8 @@ import unnamed.VolumeController;
 public final class PlayerActivity extends BaseActivity {
 
     public static final int $stable = 0;
+    /** The engine's idle playback state, the one releasePlayer resets to. */
+    public static final int IDLE_STATE = 1;
     public PlayerBinding binding;
     public boolean controlsVisible = true;
     public boolean destroyed;
@@ -397,6 +399,7 @@ public final class PlayerActivity extends BaseActivity {
     public final void onDestroy() {
         // Pending tasks are dropped first so none runs against a screen being torn down.
         mainHandler.removeCallbacksAndMessages((Object)null);
+        destroyed = true;
         // The position is saved and the player released before the executors are stopped.
         releasePlayer(true);
         // shutdownNow interrupts a running task and drops queued ones.

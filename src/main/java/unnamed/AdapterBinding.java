@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A row's list and its adapter. */
+public final class AdapterBinding {
+    public final Object recyclerView, adapter;
+
+    public AdapterBinding(Object recyclerView, Object adapter) { this.recyclerView = recyclerView; this.adapter = adapter; }
+}

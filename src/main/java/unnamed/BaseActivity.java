@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dorsavan.media.R;
+
+/** Base of every screen: points the API client at the server setting and reports lifecycle events. */
+public class BaseActivity extends Activity implements LifecycleHost {
+    public final androidx.lifecycle.a lifecycle = new androidx.lifecycle.a();
+
+    @Override public androidx.lifecycle.a getLifecycle() { return lifecycle; }
+
+    @Override protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        if (RequestApi.baseUrl == null) RequestApi.baseUrl = getString(R.string.api_base_url);
+        LifecycleSupport.ensureReportFragment(this);
+    }
+}

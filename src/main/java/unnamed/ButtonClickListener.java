@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.app.PictureInPictureParams;
+import android.util.Rational;
+import android.view.View;
+
+import androidx.media3.ui.PlayerView;
+
+import com.dorsavan.app.ui.PlayerActivity;
+
+import java.util.List;
+import java.util.function.IntConsumer;
+
+/** The player's buttons. 0 play/pause, 1 lock, 2 unlock, 3 audio, 4 subtitles, 5 speed, 6 aspect, 7 back, 8 picture-in-picture. */
+public final class ButtonClickListener implements View.OnClickListener {
+    public static final float[] SPEEDS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
+    public static final String[] SPEED_LABELS = {"0.5x", "0.75x", "1x", "1.25x", "1.5x", "2x"};
+    public final PlayerActivity activity;
+    public final int code;
+
+    public ButtonClickListener(PlayerActivity activity, int code) { this.activity = activity; this.code = code; }
+
+    @Override public void onClick(View view) {
+        PlayerActivity p = activity;
+        PlayerCore player = p.player;
+        switch (code) {
+            case 0:
+                if (player == null) return;
+                player.setPlayWhenReady(!player.isPlaying());
+                p.overlayTask.run();
+                p.scheduleHideControls();
+                return;
+            case 1:
+                p.locked = true;
+                p.hideControls();
+                p.binding.lockedOverlay.setVisibility(View.VISIBLE);
+                return;
+            case 2:
+                p.locked = false;
+                p.binding.lockedOverlay.setVisibility(View.GONE);
+                p.showControls();
+                return;
+            case 3: case 4: {
+                List<TrackItem> tracks = p.buildTrackList(code == 3 ? 1 : 3);
+                String title = code == 3 ? "Audio" : "Subtitle";
+                if (tracks.isEmpty()) {
+                    p.showAlert(title, "Tidak ada pilihan " + title.toLowerCase() + " untuk judul ini.");
+                    return;
+                }
+                String[] labels = new String[tracks.size()];
+                for (int i = 0; i < labels.length; i++) labels[i] = tracks.get(i).label;
+                choose(title, labels, which -> player.selectTrack(tracks.get(which)));
+                return;
+            }
+            case 5:
+                choose("Kecepatan", SPEED_LABELS, which -> {
+                    if (player != null) player.setPlaybackSpeed(SPEEDS[which]);
+                    p.binding.speedButton.setText(SPEED_LABELS[which]);
+                });
+                return;
+            case 6:
+                choose("Rasio", PlayerView.RESIZE_MODES, which -> {
+                    p.binding.playerView.setResizeMode(which);
+                    p.binding.aspectButton.setText(PlayerView.RESIZE_MODES[which]);
+                });
+                return;
+            case 7: p.finish(); return;
+            case 8:
+                try {
+                    p.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
+                } catch (Exception e) {
+                    Logger.warn("ButtonClickListener", "No picture-in-picture", e);
+                }
+                return;
+            default: throw new IllegalStateException("code " + code);
+        }
+    }
+
+    /** A chooser dialog; the pick goes to onPick and restarts the hide timer. */
+    public void choose(String title, String[] labels, IntConsumer onPick) {
+        activity.mainHandler.removeCallbacks(activity.hideControlsTask);
+        new DialogBuilder(activity).setTitle(title).setItems(labels, (dialog, which) -> {
+            onPick.accept(which);
+            activity.scheduleHideControls();
+        }).show();
+    }
+}

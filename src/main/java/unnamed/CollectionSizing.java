@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Collection;
+
+public final class CollectionSizing {
+    /** The capacity for a copy of the collection. */
+    public static int copyOf(Collection<?> items) { return items.size(); }
+}

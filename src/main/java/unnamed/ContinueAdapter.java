@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.dorsavan.app.model.Movie;
+
+import java.util.function.Consumer;
+
+/** The Continue-watching row: title cards with a bar for how much has been watched. */
+public final class ContinueAdapter extends MovieRowAdapter {
+    public final ContinueItemCallback progressOf;
+
+    public ContinueAdapter(Consumer<Movie> onClick, ContinueItemCallback progressOf) {
+        super(onClick, true);
+        this.progressOf = progressOf;
+    }
+
+    @Override public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.progress = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        ((ViewGroup) holder.itemView).addView(holder.progress, 1, new ViewGroup.LayoutParams(-1, -2));
+        return holder;
+    }
+
+    @Override public void onBindViewHolder(Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        holder.progress.setProgress(progressOf.applyAsInt(items.get(position)));
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/** Reads the device's system properties. */
+public final class DeviceProperties {
+    public static final String tag = "DeviceProperties";
+
+    /** The property's value, or null when it is unset or cannot be read. */
+    public static String get(String key) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            String value = (String) get.invoke(null, key);
+            return value == null || value.isEmpty() ? null : value;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}

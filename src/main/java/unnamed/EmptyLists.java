@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+/** The player's name for EmptyList. */
+public final class EmptyLists {
+    public static final List EMPTY = EmptyList.INSTANCE;
+}

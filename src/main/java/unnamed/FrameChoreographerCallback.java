@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.Choreographer;
+
+/** Runs its Runnable on the frame it is called for. */
+public final class FrameChoreographerCallback implements Choreographer.FrameCallback {
+    public final Runnable runnable;
+
+    public FrameChoreographerCallback(Runnable runnable) { this.runnable = runnable; }
+
+    @Override public void doFrame(long frameTimeNanos) { runnable.run(); }
+}

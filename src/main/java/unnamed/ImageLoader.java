@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Loads images in the background; a missing or failed image leaves the view blank. */
+public final class ImageLoader {
+    public static final ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    /** radius rounds the corners, in dp; title describes the image. */
+    public static void load(ImageView view, String url, String title, float radius) {
+        view.setImageDrawable(null);
+        view.setTag(url);
+        view.setContentDescription(title);
+        if (radius > 0) {
+            float px = radius * view.getResources().getDisplayMetrics().density;
+            view.setOutlineProvider(new ViewOutlineProvider() {
+                @Override public void getOutline(View v, Outline outline) { outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), px); }
+            });
+            view.setClipToOutline(true);
+        }
+        if (url == null || TextUtils.isBlank(url)) return;
+        executor.execute(() -> {
+            Bitmap bitmap = null;
+            try (InputStream input = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } catch (Exception e) {
+                Logger.warn("ImageLoader", "No image from " + url, e);
+            }
+            Bitmap loaded = bitmap;
+            // A view rebound to another image in the meantime keeps that one.
+            view.post(() -> { if (url.equals(view.getTag())) view.setImageBitmap(loaded); });
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The app's API client. */
+public final class RequestApi {
+    /** The server's address: the api_base_url setting, unless a run has already pointed it elsewhere. */
+    public static String baseUrl;
+
+    /** A non-2xx answer, carrying the server's error text. */
+    public static final class ApiException extends IOException {
+        public final int status;
+
+        public ApiException(int status, String message) { super(message); this.status = status; }
+    }
+
+    public static boolean isUnauthorized(Exception error) { return error instanceof ApiException && ((ApiException) error).status == 401; }
+
+    public static String encode(String text) { return URLEncoder.encode(text, StandardCharsets.UTF_8); }
+
+    /** Sends the request with the token as a bearer and returns the JSON of a 2xx answer. */
+    public static JSONObject request(String method, String path, String token, JSONObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream output = connection.getOutputStream()) {
+                output.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream input = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String text = input == null ? "" : new String(ByteArrays.readAllBytes(input), StandardCharsets.UTF_8);
+            JSONObject json = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+            if (status / 100 != 2) throw new ApiException(status, json.optString("error", "HTTP " + status));
+            return json;
+        } catch (JSONException e) {
+            throw new ApiException(status, "HTTP " + status);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static RequestItems parseItems(JSONArray array) {
+        RequestItems items = new RequestItems();
+        for (int i = 0; array != null && i < array.length(); i++) items.add(array.optJSONObject(i));
+        return items;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** The server's answer to a new request. */
+public final class RequestStatus {
+    public final boolean available;
+    public final String title;
+    public final int requesterCount;
+
+    public RequestStatus(JSONObject json) {
+        available = json.optBoolean("available");
+        title = json.optString("title");
+        requesterCount = json.optInt("requesterCount");
+    }
+}

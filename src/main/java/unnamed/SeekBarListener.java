@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.dorsavan.app.ui.PlayerActivity;
+
+/** Dragging the bar previews the time; letting go seeks there. */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final PlayerActivity activity;
+
+    public SeekBarListener(PlayerActivity activity) { this.activity = activity; }
+
+    @Override public void onStartTrackingTouch(SeekBar bar) {
+        activity.seeking = true;
+        activity.mainHandler.removeCallbacks(activity.hideControlsTask);
+    }
+
+    @Override public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        if (fromUser && activity.player != null) {
+            activity.binding.timeText.setText(PlayerActivity.formatTime(activity, progress) + " / " + PlayerActivity.formatTime(activity, activity.player.getDuration()));
+        }
+    }
+
+    @Override public void onStopTrackingTouch(SeekBar bar) {
+        activity.seeking = false;
+        if (activity.player != null && activity.player.isSeekable()) activity.player.seekTo(bar.getProgress());
+        activity.overlayTask.run();
+        activity.scheduleHideControls();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class SetsKt {
+    public static Set<String> setOf(String[] items) { return new HashSet<>(Arrays.asList(items)); }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TypeUtils {
+    /** Null-safe, case-insensitive type comparison. */
+    public static boolean isType(String type, String expected) { return type != null && type.equalsIgnoreCase(expected); }
+}

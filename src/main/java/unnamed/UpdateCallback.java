@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when an update download fails. */
+public interface UpdateCallback {
+    void onError(String message);
+}

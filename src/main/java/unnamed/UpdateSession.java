@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dorsavan.app.model.FoundationConfig;
+
+/**
+ * One app update: the download through the system DownloadManager, its progress view, and the
+ * package installer once the download has completed.
+ */
+public final class UpdateSession extends BroadcastReceiver {
+    public static final String APK_TYPE = "application/vnd.android.package-archive";
+    public final Activity activity;
+    public final DownloadManager manager;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public long downloadId;
+    public boolean finished;
+
+    public UpdateSession(Activity activity) {
+        this.activity = activity;
+        this.manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /** Offers the update when the config names a version other than the installed one. */
+    public static void offer(Activity activity, FoundationConfig config) {
+        String latest = config.getLatestVersion(), installed;
+        try {
+            installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = "";
+        }
+        if (TextUtils.isBlank(latest) || latest.equals(installed) || TextUtils.isBlank(config.getUpdateUrl())) return;
+        DialogBuilder dialog = new DialogBuilder(activity).setTitle("Update tersedia");
+        dialog.params.message = "DorsaVan " + latest + " sudah tersedia (terpasang " + installed + ").";
+        dialog.setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config)).setNegativeButton("Nanti", null).show();
+    }
+
+    public void start(FoundationConfig config) {
+        downloadId = manager.enqueue(new DownloadManager.Request(Uri.parse(config.getUpdateUrl())).setMimeType(APK_TYPE)
+                .setTitle("DorsaVan " + config.getLatestVersion())
+                .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "dorsavan-" + config.getLatestVersion() + ".apk"));
+        LinearLayout box = new LinearLayout(activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setBackgroundColor(0xEE202020);
+        box.setPadding(32, 24, 32, 24);
+        ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        TextView status = new TextView(activity), progress = new TextView(activity);
+        status.setTextColor(0xFFFFFFFF);
+        progress.setTextColor(0xFFBDBDBD);
+        box.addView(bar);
+        box.addView(status);
+        box.addView(progress);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+        else activity.registerReceiver(this, filter);
+        handler.post(new DownloadProgressRunnable(this, activity, manager, downloadId, handler, bar, status, progress, config, status::setText));
+    }
+
+    /** A successful download finishes the session and opens the package installer on the file. */
+    @Override public void onReceive(Context context, Intent intent) {
+        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || finished) return;
+        activity.unregisterReceiver(this);
+        Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
+        boolean done = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow("status")) == DownloadManager.STATUS_SUCCESSFUL;
+        cursor.close();
+        if (!done) return;
+        finished = true;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(manager.getUriForDownloadedFile(downloadId), APK_TYPE)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the media library's player view (a renderer, not rebuilt): it holds the player,
+// shows artwork in an ImageView and keeps the resize mode the aspect button picks.
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import unnamed.PlayerCore;
+
+public class PlayerView extends FrameLayout {
+    public static final String[] RESIZE_MODES = {"Fit", "Fill", "Zoom"};
+    public PlayerCore player;
+    public int resizeMode;
+    public final ImageView artwork;
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        artwork = new ImageView(context);
+        addView(artwork, new LayoutParams(-1, -1));
+    }
+
+    public void setPlayer(PlayerCore player) { this.player = player; }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+        artwork.setScaleType(resizeMode == 0 ? ImageView.ScaleType.FIT_CENTER : resizeMode == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
+    }
+
+    /** Sets the artwork shown while no video frame is drawn. */
+    public static void a(PlayerView view, Bitmap bitmap) { view.artwork.setImageBitmap(bitmap); }
+}

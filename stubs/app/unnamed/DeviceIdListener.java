@@ -1,0 +1,10 @@
+// Stand-in for the media engine's device-id change listener.
+package unnamed;
+
+import java.util.function.IntConsumer;
+
+public final class DeviceIdListener implements IntConsumer {
+    public int deviceId;
+
+    @Override public void accept(int deviceId) { this.deviceId = deviceId; }
+}

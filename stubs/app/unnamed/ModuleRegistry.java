@@ -1,0 +1,9 @@
+// Stand-in for the media engine's registry of loaded modules.
+package unnamed;
+
+import java.util.HashSet;
+
+public final class ModuleRegistry {
+    public static final HashSet<String> modules = new HashSet<>();
+    public static String modulesText = "media3.common, media3.exoplayer";
+}

@@ -1,0 +1,8 @@
+// Stand-in for the media engine's becoming-noisy guard: only its switch.
+package unnamed;
+
+public final class NoisyAudioGuard {
+    public boolean enabled;
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+}
