@@ -15,7 +15,7 @@ import org.json.*;
 
 public class ApiServer {
   static final String[] MOVIE = {"id", "title", "type", "year", "rating", "overview", "posterUrl", "backdropUrl", "genres", "season", "episode"},
-      TRACK = {"type", "label", "language", "codecs", "channelCount"}, CAND = {"tmdbId", "title", "year", "overview", "posterUrl"};
+      TRACK = {"type", "label", "language", "codecs", "channelCount", "supported"}, CAND = {"tmdbId", "title", "year", "overview", "posterUrl"};
   public final JSONObject data;
   final HttpServer server;
   final ExecutorService pool = Executors.newFixedThreadPool(4);
