@@ -1,70 +1,155 @@
 package unnamed;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.HandlerThread;
-import java.io.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import org.junit.*;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Rules of the first-commit library pieces. */
+/** Rules of the first commit's library pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
-  HandlerThread ht = new HandlerThread("playback");
-  @After public void quit() { ht.quit(); }
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    final HandlerThread thread = new HandlerThread("playback");
 
-  static HexEncoder hex() { return new HexEncoder(new HexAlphabet("0123456789abcdef")); }
-  static InputStream trickle(byte[] b) { return new ByteArrayInputStream(b) { public int read(byte[] d, int o, int l) { return super.read(d, o, Math.min(l, 7)); } }; }
-  static void roundTrip(int n) throws IOException { byte[] b = new byte[n]; for (int i = 0; i < n; i++) b[i] = (byte) (i * 37 % 251); assertArrayEquals(b, ByteArrays.readAllBytes(trickle(b))); }
-  static Object cfg(int k) { return new ConfigSupplier(k).get(); }
-  static ParametersSnapshot snapshot() { ParametersBuilder b = new ParametersBuilder(); b.selection = new SelectionOverride(); return new ParametersSnapshot(b); }
-  PlayerInternal player() { ht.start(); return new PlayerInternal(ht.getLooper()); }
-  static PlayerMessage msg(PlayerInternal p, MessageTarget t) { PlayerMessage m = new PlayerMessage(p, t, () -> 0L, 0, p.playbackThread); m.payload = "hi"; return m; }
+    @After public void quit() { thread.quit(); }
 
-  @Test public void hexEncodesHighNibbleFirst() { assertEquals("00ab7fff", hex().encode(new byte[]{0, (byte) 0xAB, 0x7f, (byte) 0xff})); }
-  @Test public void hexEncodesOnlyLeadingBytes() throws Exception { StringBuilder sb = new StringBuilder(); hex().encodeTo(sb, new byte[]{1, 2, 3}, 2); assertEquals("0102", sb.toString()); }
-  @Test(expected = IndexOutOfBoundsException.class) public void hexCountPastDataThrows() throws Exception { hex().encodeTo(new StringBuilder(), new byte[2], 3); }
-  @Test(expected = IllegalArgumentException.class) public void hexRefusesFifteenSymbols() { new HexEncoder(new HexAlphabet("0123456789abcde")); }
+    static HexEncoder hex() { return new HexEncoder(new HexAlphabet("0123456789abcdef")); }
 
-  @Test public void readEmpty() throws Exception { roundTrip(0); }
-  @Test public void readAcrossChunks() throws Exception { roundTrip(100_000); }
-  @Test public void readOneFullChunk() throws Exception { roundTrip(128); }
+    /** Reads back n bytes from a stream that gives at most 7 bytes a call. */
+    static void roundTrip(int n) throws IOException {
+        byte[] bytes = new byte[n];
+        for (int i = 0; i < n; i++) bytes[i] = (byte) (i * 37 % 251);
+        InputStream trickle = new ByteArrayInputStream(bytes) {
+            @Override public int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 7)); }
+        };
+        assertArrayEquals(bytes, ByteArrays.readAllBytes(trickle));
+    }
 
-  @Test public void atomicWritesLand() throws Exception { File f = tmp.newFile(); OutputStream s = new AtomicFileOutputStream(f); s.write(7); s.write(new byte[]{1, 2, 3}, 1, 2); s.close();
-    assertArrayEquals(new byte[]{7, 2, 3}, Files.readAllBytes(f.toPath())); }
-  @Test public void atomicSecondCloseDoesNothing() throws Exception {
-    AtomicFileOutputStream s = new AtomicFileOutputStream(tmp.newFile()); s.close(); ShadowLog.clear(); s.close();
-    assertTrue(s.closed && ShadowLog.getLogsForTag("AtomicFile").isEmpty());
-  }
+    static Object config(int kind) { return new ConfigSupplier(kind).get(); }
 
-  @Test public void snapshotRoundTripEqual() { ParametersSnapshot a = snapshot(), b = new ParametersSnapshot(a.buildUpon()); assertEquals(a, b); assertEquals(a.hashCode(), b.hashCode()); }
-  @Test public void snapshotChangedFieldUnequal() { ParametersSnapshot a = snapshot(); ParametersBuilder b = a.buildUpon(); b.maxBitrate++; assertNotEquals(a, new ParametersSnapshot(b)); }
+    static ParametersSnapshot snapshot() {
+        ParametersBuilder builder = new ParametersBuilder();
+        builder.selection = new SelectionOverride();
+        return new ParametersSnapshot(builder);
+    }
 
-  @Test public void messageDeliveredOnPlaybackThread() throws Exception {
-    CountDownLatch l = new CountDownLatch(1);
-    msg(player(), x -> { if ("hi".equals(x) && Thread.currentThread() == ht) l.countDown(); }).postMessage();
-    assertTrue(l.await(5, SECONDS));
-  }
-  @Test(expected = IllegalStateException.class) public void messagePostedTwiceThrows() { PlayerMessage m = msg(player(), x -> {}); m.postMessage(); m.postMessage(); }
-  @Test public void messageAfterReleaseDropped() throws Exception {
-    CountDownLatch l = new CountDownLatch(1); PlayerInternal p = player(); p.released = true; PlayerMessage m = msg(p, x -> l.countDown());
-    Thread w = new Thread(() -> { synchronized (m) { try { m.wait(); } catch (InterruptedException e) {} } }); w.start();
-    while (w.getState() != Thread.State.WAITING) Thread.yield();
-    m.postMessage(); w.join(5000); assertFalse(w.isAlive());
-    ht.quitSafely(); ht.join(5000); assertEquals(1, l.getCount());
-  }
+    PlayerInternal player() {
+        thread.start();
+        return new PlayerInternal(thread.getLooper());
+    }
 
-  @Test public void config1RandomUrlSafeId() { String a = (String) cfg(1); assertTrue(a.matches("[A-Za-z0-9_-]{16}")); assertNotEquals(a, cfg(1)); }
-  @Test public void config2LoadControl() { assertTrue(cfg(2) instanceof LoadControlConfig); }
-  @Test public void config3ApiLevel() { assertNull(cfg(3)); ShadowSystemProperties.override("ro.vendor.api_level", "34"); assertEquals(34, cfg(3)); }
-  @Test public void config0FalseOnSdk35() { assertEquals(false, cfg(0)); }
-  @Test(expected = IllegalStateException.class) public void config4AbsentClassThrows() { cfg(4); }
-  @Test(expected = IllegalStateException.class) public void configUnknownKindThrows() { cfg(7); }
+    static PlayerMessage message(PlayerInternal player, MessageTarget target) {
+        PlayerMessage message = new PlayerMessage(player, target, () -> 0L, 0, player.playbackThread);
+        message.payload = "hi";
+        return message;
+    }
+
+    @Test public void hexEncodesHighNibbleFirstAndOnlyTheLeadingBytes() throws Exception {
+        assertEquals("00ab7fff", hex().encode(new byte[]{0, (byte) 0xAB, 0x7f, (byte) 0xff}));
+        StringBuilder builder = new StringBuilder();
+        hex().encodeTo(builder, new byte[]{1, 2, 3}, 2);
+        assertEquals("0102", builder.toString());
+    }
+
+    @Test(expected = IndexOutOfBoundsException.class) public void hexCountPastTheDataThrows() throws Exception {
+        hex().encodeTo(new StringBuilder(), new byte[2], 3);
+    }
+
+    @Test(expected = IllegalArgumentException.class) public void hexRefusesFifteenSymbols() { new HexEncoder(new HexAlphabet("0123456789abcde")); }
+
+    @Test public void readAllBytesEmptyOneChunkAndManyChunks() throws Exception {
+        roundTrip(0);
+        roundTrip(128);
+        roundTrip(100_000);
+    }
+
+    @Test public void atomicStreamWritesAndASecondCloseDoesNothing() throws Exception {
+        File file = tmp.newFile();
+        AtomicFileOutputStream stream = new AtomicFileOutputStream(file);
+        stream.write(7);
+        stream.write(new byte[]{1, 2, 3}, 1, 2);
+        stream.close();
+        assertArrayEquals(new byte[]{7, 2, 3}, Files.readAllBytes(file.toPath()));
+        ShadowLog.clear();
+        stream.close();
+        assertTrue(stream.closed && ShadowLog.getLogsForTag("AtomicFile").isEmpty());
+    }
+
+    @Test public void snapshotEqualsItsBuildUponCopyUntilAFieldChanges() {
+        ParametersSnapshot a = snapshot(), b = new ParametersSnapshot(a.buildUpon());
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        ParametersBuilder changed = a.buildUpon();
+        changed.maxBitrate++;
+        assertNotEquals(a, new ParametersSnapshot(changed));
+    }
+
+    @Test public void messageIsDeliveredOnThePlaybackThread() throws Exception {
+        CountDownLatch delivered = new CountDownLatch(1);
+        message(player(), payload -> { if ("hi".equals(payload) && Thread.currentThread() == thread) delivered.countDown(); }).postMessage();
+        assertTrue(delivered.await(5, SECONDS));
+    }
+
+    @Test(expected = IllegalStateException.class) public void messagePostedTwiceThrows() {
+        PlayerMessage message = message(player(), payload -> { });
+        message.postMessage();
+        message.postMessage();
+    }
+
+    @Test public void messageAfterReleaseIsDroppedAndWakesItsWaiters() throws Exception {
+        CountDownLatch delivered = new CountDownLatch(1);
+        PlayerInternal player = player();
+        player.released = true;
+        PlayerMessage message = message(player, payload -> delivered.countDown());
+        Thread waiter = new Thread(() -> {
+            synchronized (message) {
+                try { message.wait(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
+        });
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) Thread.yield();
+        message.postMessage();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
+        thread.quitSafely();
+        thread.join(5000);
+        assertEquals(1, delivered.getCount());
+    }
+
+    @Test public void configSupplierKinds() {
+        String id = (String) config(1);
+        assertTrue(id.matches("[A-Za-z0-9_-]{16}"));
+        assertNotEquals(id, config(1));
+        assertTrue(config(2) instanceof LoadControlConfig);
+        assertNull(config(3));
+        ShadowSystemProperties.override("ro.vendor.api_level", "34");
+        assertEquals(34, config(3));
+        assertEquals(false, config(0));
+    }
+
+    @Test(expected = IllegalStateException.class) public void configSupplierWithoutTheEffectClassThrows() { config(4); }
+
+    @Test(expected = IllegalStateException.class) public void configSupplierUnknownKindThrows() { config(7); }
 }

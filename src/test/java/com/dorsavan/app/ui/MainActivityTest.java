@@ -130,6 +130,8 @@ public class MainActivityTest extends RobolectricBase {
         a.binding.requestMovieButton.performClick();
         Intent request = shadowOf(a).getNextStartedActivity();
         assertEquals("zzzz", request.getStringExtra("query"));
+        a.binding.myRequestsSearchButton.performClick();
+        assertFalse(shadowOf(a).getNextStartedActivity().hasExtra("query"));
         a.binding.searchInput.setText("   ");
         a.binding.searchButton.performClick();
         assertEquals(View.GONE, a.binding.catalogProgress.getVisibility());

@@ -151,6 +151,15 @@ public class PlayerActivityTest extends RobolectricBase {
         assertFalse(p.controlsVisible);
     }
 
+    @Test public void pictureInPictureNeedsTheFeatureAndTheSetting() throws Exception {
+        assertEquals(View.GONE, open("m06").binding.pipButton.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.picture_in_picture", true);
+        PlayerActivity p = playing("m06");
+        assertEquals(View.VISIBLE, p.binding.pipButton.getVisibility());
+        p.binding.pipButton.performClick();
+        assertTrue(p.isInPictureInPictureMode());
+    }
+
     @Test public void configWhilePlayingSetsTheClampedSeekStep() throws Exception {
         server.data.getJSONObject("config").put("seekSeconds", 90);
         PlayerActivity p = open("m06");
