@@ -4,7 +4,5 @@ package unnamed;
 import java.util.function.IntConsumer;
 
 public final class DeviceIdListener implements IntConsumer {
-    public int deviceId;
-
-    @Override public void accept(int deviceId) { this.deviceId = deviceId; }
+    @Override public void accept(int deviceId) { }
 }

@@ -8,11 +8,11 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 public class DispatchReportFragment extends Fragment {
-    public final int kind;
+    public DispatchReportFragment() {
+    }
 
-    public DispatchReportFragment() { this(0); }
-
-    public DispatchReportFragment(int kind) { this.kind = kind; }
+    public DispatchReportFragment(int kind) {
+    }
 
     public static void dispatch(Activity activity, String event) {
         if (!(activity instanceof LifecycleHost)) return;

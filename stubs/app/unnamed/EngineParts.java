@@ -16,29 +16,19 @@ final class WakeLockController {
 }
 
 final class PlaybackHolder {
-    final PlayerCore core;
-
-    PlaybackHolder(PlayerCore core) { this.core = core; }
+    PlayerCore core;
 }
 
 final class EventDispatcher {
-    final PlaybackHolder holder;
-
-    EventDispatcher(PlaybackHolder holder) { this.holder = holder; }
+    PlaybackHolder holder;
 }
 
 final class EventStamp {
-    final PeriodKey period;
-
-    EventStamp(PeriodKey period) { this.period = period; }
 }
 
 final class AnalyticsEvent {
-    final EventStamp stamp;
-    final Object counters;
-    final int kind;
-
-    AnalyticsEvent(EventStamp stamp, Object counters, int kind) { this.stamp = stamp; this.counters = counters; this.kind = kind; }
+    AnalyticsEvent(EventStamp stamp, Object counters, int kind) {
+    }
 }
 
 final class LockObject {
@@ -66,9 +56,8 @@ final class TrackListener {
 }
 
 final class TrackNotifier {
-    final TrackListener listener;
-
-    TrackNotifier(TrackListener listener) { this.listener = listener; }
+    TrackNotifier(TrackListener listener) {
+    }
 }
 
 final class VideoSurfaceHolder {
@@ -83,20 +72,9 @@ final class BufferAllocator {
 enum Priority { DEFAULT }
 
 final class LoadControlConfig {
-    final BufferAllocator allocator;
-    final int[] durationsMs;
-    final boolean prioritizeTime, retainBackBuffer;
-    final int backBufferMs;
-    final Priority priority;
-
-    LoadControlConfig(BufferAllocator allocator, int minBufferMs, int minAudioBufferMs, int maxBufferMs, int maxAudioBufferMs, int playbackMs,
-            int audioPlaybackMs, int rebufferMs, int audioRebufferMs, boolean prioritizeTime, int backBufferMs, boolean retainBackBuffer, Priority priority) {
-        this.allocator = allocator;
-        this.durationsMs = new int[]{minBufferMs, minAudioBufferMs, maxBufferMs, maxAudioBufferMs, playbackMs, audioPlaybackMs, rebufferMs, audioRebufferMs};
-        this.prioritizeTime = prioritizeTime;
-        this.backBufferMs = backBufferMs;
-        this.retainBackBuffer = retainBackBuffer;
-        this.priority = priority;
+    LoadControlConfig(BufferAllocator allocator, int minBufferMs, int minAudioBufferMs, int maxBufferMs,
+            int maxAudioBufferMs, int playbackMs, int audioPlaybackMs, int rebufferMs, int audioRebufferMs,
+            boolean prioritizeTime, int backBufferMs, boolean retainBackBuffer, Priority priority) {
     }
 }
 

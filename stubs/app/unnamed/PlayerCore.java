@@ -20,7 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PlayerCore {
     public static final long TIME_UNSET = -9223372036854775807L;
 
-    public final String url;
     public final long durationMs;
     public final List<TrackGroupInfo> groups;
     /** The chosen track of each track type, set on the engine thread. */
@@ -46,7 +45,6 @@ public class PlayerCore {
     public final Object decoderEvents = new Object();
 
     public PlayerCore(Context context, String url, long durationMs, List<TrackGroupInfo> groups) {
-        this.url = url;
         this.durationMs = durationMs;
         this.groups = groups;
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

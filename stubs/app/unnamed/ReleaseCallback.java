@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class ReleaseCallback {
-    public final int kind;
-
-    public ReleaseCallback(int kind) { this.kind = kind; }
+    public ReleaseCallback(int kind) {
+    }
 }

@@ -2,198 +2,320 @@
 // Started by tests in-process and from the README: java stubserver.ApiServer <port> <catalog.json>
 package stubserver;
 
-import com.sun.net.httpserver.*;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
-import java.io.*;
-import java.net.*;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import java.nio.file.*;
-import java.util.*;
-import java.util.concurrent.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ApiServer {
-  static final String[] MOVIE = {"id", "title", "type", "year", "rating", "overview", "posterUrl", "backdropUrl", "genres", "season", "episode"},
-      TRACK = {"type", "label", "language", "codecs", "channelCount", "supported"}, CAND = {"tmdbId", "title", "year", "overview", "posterUrl"};
-  public final JSONObject data;
-  final HttpServer server;
-  final ExecutorService pool = Executors.newFixedThreadPool(4);
-  final Map<String, List<JSONObject>> mine = new HashMap<>();
-  final Map<String, Set<String>> requesters = new HashMap<>();
+    static final String[] MOVIE = {"id", "title", "type", "year", "rating", "overview", "posterUrl", "backdropUrl",
+            "genres", "season", "episode"};
+    static final String[] TRACK = {"type", "label", "language", "codecs", "channelCount", "supported"};
+    static final String[] CANDIDATE = {"tmdbId", "title", "year", "overview", "posterUrl"};
+    public final JSONObject data;
+    final HttpServer server;
+    final ExecutorService pool = Executors.newFixedThreadPool(4);
+    final Map<String, List<JSONObject>> mine = new HashMap<>();
+    final Map<String, Set<String>> requesters = new HashMap<>();
 
-  static final class Fail extends RuntimeException { final int code; Fail(int c, String m) { super(m); code = c; } }
-  private ApiServer(int port, JSONObject data) throws IOException {
-    this.data = data;
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-    server.setExecutor(pool);
-    server.createContext("/", this::handle);
-    server.start();
-  }
-  public static ApiServer start(int port, Path dataFile) throws IOException {
-    try { return new ApiServer(port, new JSONObject(Files.readString(dataFile))); }
-    catch (JSONException e) { throw new IOException(e); }
-  }
-  public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
-
-  public void stop() { server.stop(0); pool.shutdownNow(); }
-
-  public static void main(String[] args) throws Exception {
-    System.out.println(start(Integer.parseInt(args[0]), Path.of(args[1])).url());
-    Thread.currentThread().join();
-  }
-  void handle(HttpExchange x) {
-    try {
-      String p = x.getRequestURI().getPath();
-      if (p.matches("/posters/[\\w.-]+\\.png")) send(x, 200, "image/png", poster(p.substring(9, p.length() - 4)));
-      else if (p.equals("/files/dorsavan-update.apk")) send(x, 200, "application/vnd.android.package-archive", apk());
-      else if (p.startsWith("/api/v1/")) json(x, 200, api(x, p.substring(8), x.getRequestMethod()));
-      else throw new Fail(404, "Tidak ditemukan.");
-    } catch (Exception e) {
-      Fail f = e instanceof Fail ? (Fail) e : new Fail(500, e.toString());
-      try { json(x, f.code, new JSONObject().put("error", f.getMessage())); } catch (Exception ignored) { }
-    }
-    x.close();
-  }
-  JSONObject api(HttpExchange x, String r, String m) throws Exception {
-    if (r.equals("activate")) {
-      need(m, "POST");
-      if (s(body(x), "code").isBlank()) throw new Fail(400, "Kode aktivasi wajib diisi.");
-      throw new Fail(403, "Kode aktivasi tidak dikenal.");
-    }
-    String tok = token(x), h = x.getRequestHeaders().getFirst("Host");
-    String base = "http://" + (h == null || h.isBlank() ? url().substring(7) : h), q = lc(query(x).trim());
-    need(m, r.equals("requests") ? "POST" : "GET");
-    JSONArray a = new JSONArray();
-    if (r.matches("titles/[^/]+/stream")) return stream(r.substring(7, r.length() - 7), base);
-    switch (r) {
-      case "config":
-        JSONObject c = new JSONObject(data.getJSONObject("config").toString());
-        return c.isNull("updateUrl") ? c : c.put("updateUrl", abs(base, c.get("updateUrl")));
-      case "home": return home(base);
-      case "search":
-        for (JSONObject t : titles()) if (!q.isEmpty() && (lc(s(t, "title")).contains(q) || lc(s(t, "genres")).contains(q))) a.put(copy(t, MOVIE, base));
-        return new JSONObject().put("results", a);
-      case "requests/search":
-        JSONArray cs = data.optJSONArray("candidates");
-        for (int i = 0; !q.isEmpty() && cs != null && i < cs.length(); i++)
-          if (lc(s(cs.getJSONObject(i), "title")).contains(q)) a.put(copy(cs.getJSONObject(i), CAND, base));
-        return new JSONObject().put("results", a);
-      case "requests": return request(tok, body(x));
-      case "requests/mine":
-        synchronized (this) {
-          for (JSONObject e : mine.getOrDefault(tok, List.of()))
-            a.put(new JSONObject(e.toString()).put("status", inCatalog(s(e, "title")) ? "available" : "pending")
-                .put("requesterCount", requesters.get(key(e)).size()));
+    static final class Fail extends RuntimeException {
+        final int code;
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
         }
-        return new JSONObject().put("items", a);
-      default: throw new Fail(404, "Tidak ditemukan.");
     }
-  }
-  JSONObject home(String base) throws Exception {
-    List<JSONObject> all = titles(), top = new ArrayList<>(all), rec = new ArrayList<>(all);
-    top.sort((a, b) -> Double.compare(b.optDouble("rating", 0), a.optDouble("rating", 0)));
-    rec.sort((a, b) -> s(b, "added").compareTo(s(a, "added")));
-    Map<String, List<JSONObject>> tags = new LinkedHashMap<>(), gen = new HashMap<>();
-    for (JSONObject t : all) {
-      if (!s(t, "group").isEmpty()) tags.computeIfAbsent(s(t, "group"), k -> new ArrayList<>()).add(t);
-      for (String g : new LinkedHashSet<>(Arrays.asList(s(t, "genres").trim().split("\\s*,\\s*")))) if (!g.isEmpty()) gen.computeIfAbsent(g, k -> new ArrayList<>()).add(t);
+
+    private ApiServer(int port, JSONObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(pool);
+        server.createContext("/", this::handle);
+        server.start();
     }
-    List<String> names = new ArrayList<>(gen.keySet());
-    names.sort(Comparator.comparing((String k) -> -gen.get(k).size()).thenComparing(k -> k));
-    JSONArray groups = new JSONArray(), genres = new JSONArray();
-    for (var e : tags.entrySet()) groups.put(new JSONObject().put("name", e.getKey()).put("movies", list(e.getValue(), 999, base)));
-    for (String g : names) {
-      groups.put(new JSONObject().put("name", g).put("movies", list(gen.get(g), 999, base)));
-      genres.put(new JSONObject().put("name", g).put("label", gen.get(g).size() + " judul"));
+
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        try {
+            return new ApiServer(port, new JSONObject(Files.readString(dataFile)));
+        } catch (JSONException error) {
+            throw new IOException(error);
+        }
     }
-    JSONObject o = new JSONObject().put("topRated", list(top, 12, base)).put("recent", list(rec, 12, base))
-        .put("groups", groups).put("genres", genres).put("titleCount", all.size());
-    JSONObject f = top.stream().filter(t -> !t.isNull("backdropUrl")).findFirst().orElse(top.isEmpty() ? null : top.get(0));
-    return f == null ? o : o.put("featured", copy(f, MOVIE, base));
-  }
-  JSONObject stream(String id, String base) throws Exception {
-    JSONObject t = titles().stream().filter(e -> s(e, "id").equals(id)).findFirst().orElseThrow(() -> new Fail(404, "Judul tidak ditemukan."));
-    long min = t.isNull("durationMin") ? ("movie".equals(s(t, "type")) ? 90 : 45) : t.getLong("durationMin");
-    JSONArray src = t.optJSONArray("tracks"), tr = new JSONArray();
-    if (src == null) src = data.optJSONArray("defaultTracks");
-    for (int i = 0; src != null && i < src.length(); i++) tr.put(copy(src.getJSONObject(i), TRACK, base));
-    return new JSONObject().put("url", base + "/media/" + id + ".mp4").put("durationMs", min * 60000).put("tracks", tr);
-  }
-  synchronized JSONObject request(String tok, JSONObject b) throws Exception {
-    String title = s(b, "title").trim();
-    if (title.isEmpty()) throw new Fail(400, "Judul wajib diisi.");
-    JSONObject o = new JSONObject().put("title", title);
-    if (inCatalog(title)) return o.put("available", true).put("requesterCount", 0);
-    JSONObject n = new JSONObject().put("tmdbId", b.opt("tmdbId")).put("title", title).put("year", b.opt("year"));
-    Set<String> who = requesters.computeIfAbsent(key(n), k -> new HashSet<>());
-    who.add(tok);
-    List<JSONObject> l = mine.computeIfAbsent(tok, k -> new ArrayList<>());
-    if (l.stream().noneMatch(e -> key(e).equals(key(n)))) l.add(0, n);
-    return o.put("available", false).put("requesterCount", who.size());
-  }
-  String token(HttpExchange x) {
-    String a = x.getRequestHeaders().getFirst("Authorization");
-    String t = a != null && a.startsWith("Bearer ") ? a.substring(7).trim() : "";
-    JSONArray rv = data.optJSONArray("revokedTokens");
-    for (int i = 0; rv != null && i < rv.length(); i++) if (t.equals(rv.optString(i))) t = "";
-    if (t.isEmpty()) throw new Fail(401, "Sesi berakhir, silakan aktivasi ulang.");
-    return t;
-  }
-  boolean inCatalog(String title) { return titles().stream().anyMatch(t -> s(t, "title").equalsIgnoreCase(title)); }
 
-  List<JSONObject> titles() {
-    List<JSONObject> l = new ArrayList<>();
-    JSONArray a = data.optJSONArray("titles");
-    for (int i = 0; a != null && i < a.length(); i++) l.add(a.optJSONObject(i));
-    return l;
-  }
-  static JSONArray list(List<JSONObject> ts, int max, String base) throws Exception {
-    JSONArray a = new JSONArray();
-    for (JSONObject t : ts.stream().limit(max).toList()) a.put(copy(t, MOVIE, base));
-    return a;
-  }
-  static JSONObject copy(JSONObject t, String[] keys, String base) throws Exception {
-    JSONObject o = new JSONObject();
-    for (String k : keys) if (!t.isNull(k)) o.put(k, k.endsWith("Url") ? abs(base, t.get(k)) : t.get(k));
-    return o;
-  }
-  static Object abs(String base, Object v) { return v instanceof String && ((String) v).startsWith("/") ? base + v : v; }
-  static String key(JSONObject e) { return e.isNull("tmdbId") ? "t:" + lc(s(e, "title")) : "id:" + e.opt("tmdbId"); }
-  static String s(JSONObject o, String k) { return o.isNull(k) ? "" : o.optString(k); }
-  static String lc(String v) { return v.toLowerCase(Locale.ROOT); }
-  static void need(String m, String want) { if (!m.equals(want)) throw new Fail(405, "Metode tidak didukung."); }
+    public final String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 
-  static JSONObject body(HttpExchange x) throws IOException {
-    String b = new String(x.getRequestBody().readAllBytes(), UTF_8);
-    try { return new JSONObject(b.isBlank() ? "{}" : b); }
-    catch (JSONException e) { throw new Fail(400, "Body JSON tidak valid."); }
-  }
-  static String query(HttpExchange x) {
-    String q = x.getRequestURI().getRawQuery();
-    for (String p : q == null ? new String[0] : q.split("&"))
-      if (p.startsWith("q=")) return URLDecoder.decode(p.substring(2), UTF_8);
-    return "";
-  }
-  static byte[] poster(String name) throws IOException {
-    int h = name.hashCode(), rgb = (70 + (h & 127)) << 16 | (70 + (h >> 8 & 127)) << 8 | 70 + (h >> 16 & 127);
-    var img = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
-    for (int i = 0; i < 120 * 180; i++) img.setRGB(i % 120, i / 120, rgb);
-    var out = new ByteArrayOutputStream();
-    ImageIO.write(img, "png", out);
-    return out.toByteArray();
-  }
-  static byte[] apk() {
-    byte[] b = new byte[200 * 1024];
-    int v = 20240601;
-    for (int i = 0; i < b.length; i++) b[i] = (byte) ((v = v * 1103515245 + 12345) >>> 16);
-    return b;
-  }
-  static void json(HttpExchange x, int c, JSONObject o) throws IOException { send(x, c, "application/json; charset=utf-8", o.toString().getBytes(UTF_8)); }
+    public final void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
 
-  static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
-    x.getResponseHeaders().set("Content-Type", type);
-    x.sendResponseHeaders(code, b.length);
-    x.getResponseBody().write(b);
-  }
+    public static void main(String[] args) throws Exception {
+        System.out.println(start(Integer.parseInt(args[0]), Path.of(args[1])).url());
+        Thread.currentThread().join();
+    }
+
+    public final void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.matches("/posters/[\\w.-]+\\.png"))
+                send(exchange, 200, "image/png", poster(path.substring(9, path.length() - 4)));
+            else if (path.equals("/files/dorsavan-update.apk"))
+                send(exchange, 200, "application/vnd.android.package-archive", apk());
+            else if (path.startsWith("/api/v1/"))
+                json(exchange, 200, api(exchange, path.substring(8), exchange.getRequestMethod()));
+            else
+                throw new Fail(404, "Tidak ditemukan.");
+        } catch (Exception error) {
+            Fail fail = error instanceof Fail ? (Fail) error : new Fail(500, error.toString());
+            try {
+                json(exchange, fail.code, new JSONObject().put("error", fail.getMessage()));
+            } catch (Exception ignored) {
+            }
+        }
+        exchange.close();
+    }
+
+    public final JSONObject api(HttpExchange exchange, String route, String method) throws Exception {
+        if (route.equals("activate")) {
+            need(method, "POST");
+            if (text(body(exchange), "code").isBlank())
+                throw new Fail(400, "Kode aktivasi wajib diisi.");
+            throw new Fail(403, "Kode aktivasi tidak dikenal.");
+        }
+        String token = token(exchange);
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host == null || host.isBlank() ? url().substring(7) : host);
+        String query = lower(query(exchange).trim());
+        need(method, route.equals("requests") ? "POST" : "GET");
+        JSONArray results = new JSONArray();
+        if (route.matches("titles/[^/]+/stream"))
+            return stream(route.substring(7, route.length() - 7), base);
+        switch (route) {
+            case "config":
+                JSONObject config = new JSONObject(data.getJSONObject("config").toString());
+                return config.isNull("updateUrl") ? config
+                        : config.put("updateUrl", abs(base, config.get("updateUrl")));
+            case "home":
+                return home(base);
+            case "search":
+                for (JSONObject title : titles())
+                    if (!query.isEmpty() && (lower(text(title, "title")).contains(query)
+                            || lower(text(title, "genres")).contains(query)))
+                        results.put(copy(title, MOVIE, base));
+                return new JSONObject().put("results", results);
+            case "requests/search":
+                JSONArray candidates = data.optJSONArray("candidates");
+                for (int i = 0; !query.isEmpty() && candidates != null && i < candidates.length(); i++)
+                    if (lower(text(candidates.getJSONObject(i), "title")).contains(query))
+                        results.put(copy(candidates.getJSONObject(i), CANDIDATE, base));
+                return new JSONObject().put("results", results);
+            case "requests":
+                return request(token, body(exchange));
+            case "requests/mine":
+                synchronized (this) {
+                    for (JSONObject entry : mine.getOrDefault(token, List.of()))
+                        results.put(new JSONObject(entry.toString())
+                                .put("status", inCatalog(text(entry, "title")) ? "available" : "pending")
+                                .put("requesterCount", requesters.get(key(entry)).size()));
+                }
+                return new JSONObject().put("items", results);
+            default:
+                throw new Fail(404, "Tidak ditemukan.");
+        }
+    }
+
+    public final JSONObject home(String base) throws Exception {
+        List<JSONObject> all = titles();
+        List<JSONObject> top = new ArrayList<>(all);
+        List<JSONObject> recent = new ArrayList<>(all);
+        top.sort((first, second) -> Double.compare(second.optDouble("rating", 0), first.optDouble("rating", 0)));
+        recent.sort((first, second) -> text(second, "added").compareTo(text(first, "added")));
+        Map<String, List<JSONObject>> tags = new LinkedHashMap<>();
+        Map<String, List<JSONObject>> byGenre = new HashMap<>();
+        for (JSONObject title : all) {
+            if (!text(title, "group").isEmpty())
+                tags.computeIfAbsent(text(title, "group"), name -> new ArrayList<>()).add(title);
+            for (String genre : new LinkedHashSet<>(Arrays.asList(text(title, "genres").trim().split("\\s*,\\s*"))))
+                if (!genre.isEmpty())
+                    byGenre.computeIfAbsent(genre, name -> new ArrayList<>()).add(title);
+        }
+        List<String> names = new ArrayList<>(byGenre.keySet());
+        names.sort(Comparator.comparing((String name) -> -byGenre.get(name).size()).thenComparing(name -> name));
+        JSONArray groups = new JSONArray();
+        JSONArray genres = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> entry : tags.entrySet())
+            groups.put(new JSONObject().put("name", entry.getKey()).put("movies", list(entry.getValue(), 999, base)));
+        for (String genre : names) {
+            groups.put(new JSONObject().put("name", genre).put("movies", list(byGenre.get(genre), 999, base)));
+            genres.put(new JSONObject().put("name", genre).put("label", byGenre.get(genre).size() + " judul"));
+        }
+        JSONObject result = new JSONObject().put("topRated", list(top, 12, base)).put("recent", list(recent, 12, base))
+                .put("groups", groups).put("genres", genres).put("titleCount", all.size());
+        JSONObject featured = top.stream().filter(title -> !title.isNull("backdropUrl")).findFirst()
+                .orElse(top.isEmpty() ? null : top.get(0));
+        return featured == null ? result : result.put("featured", copy(featured, MOVIE, base));
+    }
+
+    public final JSONObject stream(String id, String base) throws Exception {
+        JSONObject title = titles().stream().filter(item -> text(item, "id").equals(id)).findFirst()
+                .orElseThrow(() -> new Fail(404, "Judul tidak ditemukan."));
+        long minutes = title.isNull("durationMin") ? ("movie".equals(text(title, "type")) ? 90 : 45)
+                : title.getLong("durationMin");
+        JSONArray source = title.optJSONArray("tracks");
+        JSONArray tracks = new JSONArray();
+        if (source == null)
+            source = data.optJSONArray("defaultTracks");
+        for (int i = 0; source != null && i < source.length(); i++)
+            tracks.put(copy(source.getJSONObject(i), TRACK, base));
+        return new JSONObject().put("url", base + "/media/" + id + ".mp4").put("durationMs", minutes * 60000)
+                .put("tracks", tracks);
+    }
+
+    public final synchronized JSONObject request(String token, JSONObject body) throws Exception {
+        String title = text(body, "title").trim();
+        if (title.isEmpty())
+            throw new Fail(400, "Judul wajib diisi.");
+        JSONObject result = new JSONObject().put("title", title);
+        if (inCatalog(title))
+            return result.put("available", true).put("requesterCount", 0);
+        JSONObject entry = new JSONObject().put("tmdbId", body.opt("tmdbId")).put("title", title)
+                .put("year", body.opt("year"));
+        Set<String> who = requesters.computeIfAbsent(key(entry), name -> new HashSet<>());
+        who.add(token);
+        List<JSONObject> entries = mine.computeIfAbsent(token, name -> new ArrayList<>());
+        if (entries.stream().noneMatch(item -> key(item).equals(key(entry))))
+            entries.add(0, entry);
+        return result.put("available", false).put("requesterCount", who.size());
+    }
+
+    public final String token(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";
+        JSONArray revoked = data.optJSONArray("revokedTokens");
+        for (int i = 0; revoked != null && i < revoked.length(); i++)
+            if (token.equals(revoked.optString(i)))
+                token = "";
+        if (token.isEmpty())
+            throw new Fail(401, "Sesi berakhir, silakan aktivasi ulang.");
+        return token;
+    }
+
+    public final boolean inCatalog(String name) {
+        return titles().stream().anyMatch(title -> text(title, "title").equalsIgnoreCase(name));
+    }
+
+    public final List<JSONObject> titles() {
+        List<JSONObject> result = new ArrayList<>();
+        JSONArray array = data.optJSONArray("titles");
+        for (int i = 0; array != null && i < array.length(); i++)
+            result.add(array.optJSONObject(i));
+        return result;
+    }
+
+    static JSONArray list(List<JSONObject> titles, int max, String base) throws Exception {
+        JSONArray result = new JSONArray();
+        for (JSONObject title : titles.stream().limit(max).toList())
+            result.put(copy(title, MOVIE, base));
+        return result;
+    }
+
+    static JSONObject copy(JSONObject source, String[] keys, String base) throws Exception {
+        JSONObject result = new JSONObject();
+        for (String name : keys)
+            if (!source.isNull(name))
+                result.put(name, name.endsWith("Url") ? abs(base, source.get(name)) : source.get(name));
+        return result;
+    }
+
+    static Object abs(String base, Object value) {
+        return value instanceof String && ((String) value).startsWith("/") ? base + value : value;
+    }
+
+    static String key(JSONObject entry) {
+        return entry.isNull("tmdbId") ? "t:" + lower(text(entry, "title")) : "id:" + entry.opt("tmdbId");
+    }
+
+    static String text(JSONObject object, String key) {
+        return object.isNull(key) ? "" : object.optString(key);
+    }
+
+    static String lower(String value) {
+        return value.toLowerCase(Locale.ROOT);
+    }
+
+    static void need(String method, String want) {
+        if (!method.equals(want))
+            throw new Fail(405, "Metode tidak didukung.");
+    }
+
+    static JSONObject body(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        try {
+            return new JSONObject(text.isBlank() ? "{}" : text);
+        } catch (JSONException error) {
+            throw new Fail(400, "Body JSON tidak valid.");
+        }
+    }
+
+    static String query(HttpExchange exchange) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String part : raw == null ? new String[0] : raw.split("&"))
+            if (part.startsWith("q="))
+                return URLDecoder.decode(part.substring(2), UTF_8);
+        return "";
+    }
+
+    static byte[] poster(String name) throws IOException {
+        int hash = name.hashCode();
+        int rgb = (70 + (hash & 127)) << 16 | (70 + (hash >> 8 & 127)) << 8 | 70 + (hash >> 16 & 127);
+        BufferedImage image = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 120 * 180; i++)
+            image.setRGB(i % 120, i / 120, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static byte[] apk() {
+        byte[] bytes = new byte[200 * 1024];
+        int seed = 20240601;
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) ((seed = seed * 1103515245 + 12345) >>> 16);
+        return bytes;
+    }
+
+    static void json(HttpExchange exchange, int code, JSONObject body) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", body.toString().getBytes(UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        exchange.getResponseBody().write(body);
+    }
 }

@@ -49,6 +49,14 @@ public final class ActivityUtils {
         return items;
     }
 
+    /** The title's Continue-watching entry, or null. */
+    public static ContinueItem findContinueItem(Context context, Movie movie) {
+        for (ContinueItem item : loadContinueItems(context)) {
+            if (item.movie.stableKey().equals(movie.stableKey())) return item;
+        }
+        return null;
+    }
+
     /** Stores the title's position and moves it to the front of Continue watching. */
     public static void savePosition(Context context, Movie movie, long position, long duration) {
         JSONArray next = new JSONArray();

@@ -15,6 +15,8 @@ import java.util.function.IntConsumer;
 public final class ButtonClickListener implements View.OnClickListener {
     public static final float[] SPEEDS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
     public static final String[] SPEED_LABELS = {"0.5x", "0.75x", "1x", "1.25x", "1.5x", "2x"};
+    public static final int[] RESIZE_MODES = {PlayerView.RESIZE_MODE_FIT, PlayerView.RESIZE_MODE_FILL, PlayerView.RESIZE_MODE_ZOOM};
+    public static final String[] RESIZE_LABELS = {"Fit", "Fill", "Zoom"};
     public final PlayerActivity activity;
     public final int code;
 
@@ -59,9 +61,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 });
                 return;
             case 6:
-                choose("Rasio", PlayerView.RESIZE_MODES, which -> {
-                    p.binding.playerView.setResizeMode(which);
-                    p.binding.aspectButton.setText(PlayerView.RESIZE_MODES[which]);
+                choose("Rasio", RESIZE_LABELS, which -> {
+                    p.binding.playerView.setResizeMode(RESIZE_MODES[which]);
+                    p.binding.aspectButton.setText(RESIZE_LABELS[which]);
                 });
                 return;
             case 7: p.finish(); return;

@@ -9,9 +9,11 @@ import com.dorsavan.app.ui.RequestActivity;
 public final class ErrorRunnable implements Runnable {
     public final RequestActivity activity;
     public final Exception error;
-    public final int kind;
 
-    public ErrorRunnable(RequestActivity activity, Exception error, int kind) { this.activity = activity; this.error = error; this.kind = kind; }
+    public ErrorRunnable(RequestActivity activity, Exception error, int kind) {
+        this.activity = activity;
+        this.error = error;
+    }
 
     @Override public void run() {
         if (RequestApi.isUnauthorized(error)) {

@@ -4,10 +4,11 @@ import com.dorsavan.app.ui.PlayerActivity;
 
 /** Kind 6: shows the time, the seek bar and the play/pause label, again every 500 ms while playing. */
 public final class OverlayRunnable implements Runnable {
-    public final int kind;
     public final PlayerActivity activity;
 
-    public OverlayRunnable(int kind, PlayerActivity activity) { this.kind = kind; this.activity = activity; }
+    public OverlayRunnable(int kind, PlayerActivity activity) {
+        this.activity = activity;
+    }
 
     @Override public void run() {
         PlayerActivity p = activity;

@@ -15,9 +15,10 @@ import java.nio.charset.StandardCharsets;
  */
 public final class RefreshTask implements Runnable {
     public final MainActivity activity;
-    public final int kind;
 
-    public RefreshTask(MainActivity activity, int kind) { this.activity = activity; this.kind = kind; }
+    public RefreshTask(MainActivity activity, int kind) {
+        this.activity = activity;
+    }
 
     @Override public void run() {
         MainActivity a = activity;

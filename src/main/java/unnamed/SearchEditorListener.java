@@ -8,9 +8,10 @@ import com.dorsavan.app.ui.MainActivity;
 /** The keyboard's search action runs the search. */
 public final class SearchEditorListener implements TextView.OnEditorActionListener {
     public final MainActivity activity;
-    public final int kind;
 
-    public SearchEditorListener(MainActivity activity, int kind) { this.activity = activity; this.kind = kind; }
+    public SearchEditorListener(MainActivity activity, int kind) {
+        this.activity = activity;
+    }
 
     @Override public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         activity.runSearch();

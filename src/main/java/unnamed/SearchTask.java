@@ -66,12 +66,8 @@ public final class SearchTask implements Runnable {
         PlayerCore player = new PlayerCore(p, stream.optString("url"), stream.optLong("durationMs", PlayerCore.TIME_UNSET), groups);
         p.player = player;
         p.binding.playerView.setPlayer(player);
-        for (ContinueItem item : ActivityUtils.loadContinueItems(p)) {
-            if (item.movie.stableKey().equals(p.movie.stableKey())) {
-                player.seekTo(item.position);
-                break;
-            }
-        }
+        ContinueItem saved = ActivityUtils.findContinueItem(p, p.movie);
+        if (saved != null) player.seekTo(saved.position);
         player.setPlayWhenReady(true);
         p.binding.loadingBox.setVisibility(View.GONE);
         p.mainHandler.post(p.overlayTask);

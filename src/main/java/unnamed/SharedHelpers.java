@@ -39,9 +39,10 @@ public final class SharedHelpers {
         }
     }
 
-    /** Stops the polling, finishes the update session and tells the user. */
+    /** Stops the polling, finishes the update session, lets its receiver go and tells the user. */
     public static void reportDownloadError(UpdateSession owner, Handler handler, UpdateCallback callback, Activity activity, String message) {
         owner.finished = true;
+        owner.activity.unregisterReceiver(owner);
         handler.removeCallbacksAndMessages(null);
         callback.onError(message);
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

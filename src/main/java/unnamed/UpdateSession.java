@@ -39,7 +39,7 @@ public final class UpdateSession extends BroadcastReceiver {
         this.manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** Offers the update when the config names a version other than the installed one. */
+    /** Offers the update when the config names a version newer than the installed one. */
     public static void offer(Activity activity, FoundationConfig config) {
         String latest = config.getLatestVersion(), installed;
         try {
@@ -47,10 +47,27 @@ public final class UpdateSession extends BroadcastReceiver {
         } catch (PackageManager.NameNotFoundException e) {
             installed = "";
         }
-        if (TextUtils.isBlank(latest) || latest.equals(installed) || TextUtils.isBlank(config.getUpdateUrl())) return;
+        if (!isNewer(latest, installed) || TextUtils.isBlank(config.getUpdateUrl())) return;
         DialogBuilder dialog = new DialogBuilder(activity).setTitle("Update tersedia");
         dialog.params.message = "DorsaVan " + latest + " sudah tersedia (terpasang " + installed + ").";
         dialog.setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config)).setNegativeButton("Nanti", null).show();
+    }
+
+    /** Compares the dotted numbers in order, so "1.1.10" is newer than "1.1.9" and "1.0.9" is not newer than "1.1.2". */
+    public static boolean isNewer(String latest, String installed) {
+        String[] latestParts = latest.split("\\.");
+        String[] installedParts = installed.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, installedParts.length); i++) {
+            int difference = Integer.compare(versionNumber(latestParts, i), versionNumber(installedParts, i));
+            if (difference != 0) return difference > 0;
+        }
+        return false;
+    }
+
+    /** The number that the part at the index starts with; 0 for none. */
+    public static int versionNumber(String[] parts, int index) {
+        String digits = index < parts.length ? parts[index].trim().replaceFirst("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public void start(FoundationConfig config) {
@@ -78,12 +95,12 @@ public final class UpdateSession extends BroadcastReceiver {
     /** A successful download finishes the session and opens the package installer on the file. */
     @Override public void onReceive(Context context, Intent intent) {
         if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || finished) return;
-        activity.unregisterReceiver(this);
         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
         boolean done = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow("status")) == DownloadManager.STATUS_SUCCESSFUL;
         cursor.close();
         if (!done) return;
         finished = true;
+        activity.unregisterReceiver(this);
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(manager.getUriForDownloadedFile(downloadId), APK_TYPE)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
     }

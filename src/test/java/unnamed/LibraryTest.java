@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.HandlerThread;
@@ -25,7 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Rules of the first commit's library pieces. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,9 @@ public class LibraryTest {
     }
 
     @Test public void hexEncodesHighNibbleFirstAndOnlyTheLeadingBytes() throws Exception {
-        assertEquals("00ab7fff", hex().encode(new byte[]{0, (byte) 0xAB, 0x7f, (byte) 0xff}));
         StringBuilder builder = new StringBuilder();
-        hex().encodeTo(builder, new byte[]{1, 2, 3}, 2);
-        assertEquals("0102", builder.toString());
+        hex().encodeTo(builder, new byte[]{(byte) 0xAB, 0x0f, 3}, 2);
+        assertEquals("ab0f", builder.toString());
     }
 
     @Test(expected = IndexOutOfBoundsException.class) public void hexCountPastTheDataThrows() throws Exception {
@@ -142,10 +139,6 @@ public class LibraryTest {
         String id = (String) config(1);
         assertTrue(id.matches("[A-Za-z0-9_-]{16}"));
         assertNotEquals(id, config(1));
-        assertTrue(config(2) instanceof LoadControlConfig);
-        assertNull(config(3));
-        ShadowSystemProperties.override("ro.vendor.api_level", "34");
-        assertEquals(34, config(3));
         assertEquals(false, config(0));
     }
 

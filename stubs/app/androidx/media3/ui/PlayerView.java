@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import unnamed.PlayerCore;
 
 public class PlayerView extends FrameLayout {
-    public static final String[] RESIZE_MODES = {"Fit", "Fill", "Zoom"};
+    public static final int RESIZE_MODE_FIT = 0;
+    public static final int RESIZE_MODE_FILL = 3;
+    public static final int RESIZE_MODE_ZOOM = 4;
     public PlayerCore player;
     public int resizeMode;
     public final ImageView artwork;
@@ -26,7 +28,8 @@ public class PlayerView extends FrameLayout {
 
     public void setResizeMode(int resizeMode) {
         this.resizeMode = resizeMode;
-        artwork.setScaleType(resizeMode == 0 ? ImageView.ScaleType.FIT_CENTER : resizeMode == 1 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
+        artwork.setScaleType(resizeMode == RESIZE_MODE_FILL ? ImageView.ScaleType.FIT_XY
+                : resizeMode == RESIZE_MODE_ZOOM ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
     }
 
     /** Sets the artwork shown while no video frame is drawn. */

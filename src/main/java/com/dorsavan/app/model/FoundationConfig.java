@@ -24,8 +24,11 @@ public final class FoundationConfig {
     public int getSeekSeconds() { return json.optInt("seekSeconds", 10); }
     public int getConfigVersion() { return json.optInt("configVersion"); }
     public boolean getAnnouncementEnabled() { return json.optBoolean("announcementEnabled", false); }
-    public String getAnnouncementTitle() { return json.optString("announcementTitle"); }
-    public String getAnnouncementMessage() { return json.optString("announcementMessage"); }
-    public String getLatestVersion() { return json.optString("latestVersion"); }
-    public String getUpdateUrl() { return json.optString("updateUrl"); }
+    public String getAnnouncementTitle() { return text("announcementTitle"); }
+    public String getAnnouncementMessage() { return text("announcementMessage"); }
+    public String getLatestVersion() { return text("latestVersion"); }
+    public String getUpdateUrl() { return text("updateUrl"); }
+
+    /** The string setting; a missing one or a JSON null is empty. */
+    public final String text(String name) { return json.isNull(name) ? "" : json.optString(name); }
 }

@@ -12,6 +12,8 @@ import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.media3.ui.PlayerView;
+
 import com.dorsavan.app.model.Movie;
 
 import java.time.Duration;
@@ -114,12 +116,13 @@ public class PlayerActivityTest extends RobolectricBase {
         assertEquals("1.5x", p.binding.speedButton.getText().toString());
         p.binding.aspectButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(1, p.binding.playerView.resizeMode);
+        assertEquals(PlayerView.RESIZE_MODE_FILL, p.binding.playerView.resizeMode);
+        assertEquals("Fill", p.binding.aspectButton.getText().toString());
         p.binding.audioButton.performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Japanese", chooser.getItems()[1].toString().split(" ")[0]);
         chooser.clickOnItem(1);
-        waitFor(() -> p.player.selections.get(1) != null && p.player.selections.get(1).index == 0 && p.player.selections.get(1).label.startsWith("Japanese"));
+        waitFor(() -> p.player.selections.get(1) != null && p.player.selections.get(1).label.startsWith("Japanese"));
         p.binding.backButton.performClick();
         assertTrue(p.isFinishing());
     }

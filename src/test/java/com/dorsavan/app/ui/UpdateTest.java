@@ -2,6 +2,8 @@ package com.dorsavan.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Handler;
@@ -84,16 +87,29 @@ public class UpdateTest extends RobolectricBase {
             assertEquals((long) c[2] <= 0, bar.isIndeterminate());
         }
         assertTrue(handler.hasCallbacks(poll));
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        activity.registerReceiver(session, new IntentFilter(complete.getAction()));
         rows[0] = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
         poll.run();
         assertEquals(List.of("Download update tidak ditemukan."), errors);
         assertTrue(session.finished);
+        assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(complete).isEmpty());
         session.finished = false;
+        activity.registerReceiver(session, new IntentFilter(complete.getAction()));
         rows[0] = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
         rows[0].addRow(new Object[]{DownloadManager.STATUS_FAILED, 0, 0, 1001});
         poll.run();
         assertEquals("Download update gagal (kode 1001). Periksa koneksi lalu coba lagi.", errors.get(1));
         assertTrue(rows[0].isClosed());
         assertFalse(handler.hasCallbacks(poll));
+    }
+
+    @Test public void onlyANewerVersionWithAFileIsOffered() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "1.0.9").put("updateUrl", "/f")));
+        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "2.0").put("updateUrl", JSONObject.NULL)));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "1.1.10").put("updateUrl", "/f")));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
