@@ -5,5 +5,5 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(int kind, Object target) {
     }
 
-    @Override public void run() { }
+    @Override public final void run() { }
 }

@@ -7,9 +7,9 @@ public final class AnalyticsDispatcher {
 
     public AnalyticsDispatcher(TaskHandler handler) { this.handler = handler; }
 
-    EventStamp createEventStamp(PeriodKey period) { return new EventStamp(); }
+    public final EventStamp createEventStamp(PeriodKey period) { return new EventStamp(); }
 
-    public void sendEvent(Object stamp, int id, Object event) { }
+    public final void sendEvent(Object stamp, int id, Object event) { }
 
     public static final class PeriodQueue {
         public Object currentPeriod;

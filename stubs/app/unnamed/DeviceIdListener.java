@@ -4,5 +4,5 @@ package unnamed;
 import java.util.function.IntConsumer;
 
 public final class DeviceIdListener implements IntConsumer {
-    @Override public void accept(int deviceId) { }
+    @Override public final void accept(int deviceId) { }
 }

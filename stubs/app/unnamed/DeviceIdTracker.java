@@ -4,5 +4,8 @@ package unnamed;
 public final class DeviceIdTracker {
     public final Object contextRef, listener;
 
-    public DeviceIdTracker(Object contextRef, Object listener) { this.contextRef = contextRef; this.listener = listener; }
+    public DeviceIdTracker(Object contextRef, Object listener) {
+        this.contextRef = contextRef;
+        this.listener = listener;
+    }
 }

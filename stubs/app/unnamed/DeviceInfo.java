@@ -3,6 +3,7 @@ package unnamed;
 
 import android.os.Build;
 
-public final class DeviceInfo {
-    public static final String debugText = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
+public abstract class DeviceInfo {
+    public static final String debugText = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", "
+            + Build.VERSION.SDK_INT;
 }

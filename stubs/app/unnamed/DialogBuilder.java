@@ -11,15 +11,27 @@ public final class DialogBuilder {
 
     public DialogBuilder(Context context) { builder = new AlertDialog.Builder(context); }
 
-    public DialogBuilder setTitle(CharSequence title) { builder.setTitle(title); return this; }
+    public final DialogBuilder setTitle(CharSequence title) {
+        builder.setTitle(title);
+        return this;
+    }
 
-    public DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) { builder.setPositiveButton(text, listener); return this; }
+    public final DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(text, listener);
+        return this;
+    }
 
-    public DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) { builder.setNegativeButton(text, listener); return this; }
+    public final DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(text, listener);
+        return this;
+    }
 
-    public DialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) { builder.setItems(items, listener); return this; }
+    public final DialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        builder.setItems(items, listener);
+        return this;
+    }
 
-    public AlertDialog show() { return builder.setMessage(params.message).show(); }
+    public final AlertDialog show() { return builder.setMessage(params.message).show(); }
 
     public static final class Params {
         public CharSequence message;

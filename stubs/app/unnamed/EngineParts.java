@@ -37,7 +37,7 @@ final class LockObject {
 final class DecoderReport {
 }
 
-final class EventMerger {
+abstract class EventMerger {
     static void dispatch(Object events, DecoderReport report) { }
 }
 

@@ -8,19 +8,25 @@ public final class ListenerSet {
     public final CopyOnWriteArrayList<ListenerRegistration> registrations = new CopyOnWriteArrayList<>();
     public boolean released;
 
-    public void add(Object listener) { registrations.add(new ListenerRegistration(listener)); }
+    public final void add(Object listener) { registrations.add(new ListenerRegistration(listener)); }
 
-    public void unregister(Object listener) { registrations.removeIf(registration -> registration.listener == listener); }
+    public final void unregister(Object listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
 
-    public void queueEvent(int id, Object event) { sendEvent(id, event); }
+    public final void queueEvent(int id, Object event) { sendEvent(id, event); }
 
     @SuppressWarnings("unchecked")
-    public void sendEvent(int id, Object event) {
+    public final void sendEvent(int id, Object event) {
         if (released) return;
         for (ListenerRegistration registration : registrations) {
-            if (registration.listener instanceof BiConsumer) ((BiConsumer<Integer, Object>) registration.listener).accept(id, event);
+            if (registration.listener instanceof BiConsumer)
+                ((BiConsumer<Integer, Object>) registration.listener).accept(id, event);
         }
     }
 
-    public void release() { released = true; registrations.clear(); }
+    public final void release() {
+        released = true;
+        registrations.clear();
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.HashSet;
 
-public final class ModuleRegistry {
+public abstract class ModuleRegistry {
     public static final HashSet<String> modules = new HashSet<>();
     public static String modulesText = "media3.common, media3.exoplayer";
 }

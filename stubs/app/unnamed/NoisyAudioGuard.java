@@ -4,5 +4,5 @@ package unnamed;
 public final class NoisyAudioGuard {
     public boolean enabled;
 
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public final void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -24,7 +24,7 @@ public class PlaybackEngine extends PlayerInternal {
         return thread.getLooper();
     }
 
-    @Override public boolean handleMessage(Message message) {
+    @Override public final boolean handleMessage(Message message) {
         if (message.what != 7) return super.handleMessage(message);
         ((PlaybackWaiter) message.obj).signal();
         playbackLooper.quitSafely();

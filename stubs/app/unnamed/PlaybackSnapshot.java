@@ -8,11 +8,15 @@ public final class PlaybackSnapshot {
     public boolean sleeping;
     public long positionUs, bufferedPositionUs, totalBufferedDurationUs;
 
-    public PlaybackSnapshot(int state, PeriodKey periodId, Timeline timeline) { this.state = state; this.periodId = periodId; this.timeline = timeline; }
+    public PlaybackSnapshot(int state, PeriodKey periodId, Timeline timeline) {
+        this.state = state;
+        this.periodId = periodId;
+        this.timeline = timeline;
+    }
 
-    public PlaybackSnapshot withEstimatedPosition() { return withLoadingPeriod(periodId); }
+    public final PlaybackSnapshot withEstimatedPosition() { return withLoadingPeriod(periodId); }
 
-    public PlaybackSnapshot withLoadingPeriod(PeriodKey period) {
+    public final PlaybackSnapshot withLoadingPeriod(PeriodKey period) {
         PlaybackSnapshot next = new PlaybackSnapshot(state, period, timeline);
         next.positionUs = positionUs;
         return next;

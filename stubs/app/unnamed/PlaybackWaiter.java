@@ -7,10 +7,13 @@ public final class PlaybackWaiter {
 
     public PlaybackWaiter(TimeSource clock) { this.clock = clock; }
 
-    public synchronized void signal() { done = true; notifyAll(); }
+    public final synchronized void signal() {
+        done = true;
+        notifyAll();
+    }
 
     /** True when signalled within the timeout. */
-    public synchronized boolean await(long timeoutMs) {
+    public final synchronized boolean await(long timeoutMs) {
         long deadline = clock.elapsedRealtime() + timeoutMs;
         try {
             for (long left = timeoutMs; !done && left > 0; left = deadline - clock.elapsedRealtime()) wait(left);

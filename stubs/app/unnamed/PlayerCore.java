@@ -33,11 +33,13 @@ public class PlayerCore {
     public final WakeLockOwner wakeLock, wifiLock = new WakeLockOwner(null);
     public DeviceIdTracker deviceIdTracker;
     public final ListenerSet listeners = new ListenerSet();
-    public final VolumeController volumeController = new VolumeController(new TaskHandler(new Handler(Looper.getMainLooper())), new ListenerSet());
+    public final VolumeController volumeController = new VolumeController(
+            new TaskHandler(new Handler(Looper.getMainLooper())), new ListenerSet());
     public final PlaybackEngine engine = new PlaybackEngine(() -> System.nanoTime() / 1000000, 500);
     public final TaskHandler playbackHandler = new TaskHandler(new Handler(Looper.getMainLooper()));
     public final BandwidthTracker bandwidthTracker = new BandwidthTracker();
-    public final AnalyticsDispatcher analytics = new AnalyticsDispatcher(new TaskHandler(new Handler(Looper.getMainLooper())));
+    public final AnalyticsDispatcher analytics = new AnalyticsDispatcher(
+            new TaskHandler(new Handler(Looper.getMainLooper())));
     public PlaybackSnapshot playbackSnapshot;
     public Surface surface;
     public CueList currentCues = CueList.EMPTY;
@@ -61,50 +63,57 @@ public class PlayerCore {
         noisyAudioGuard.setEnabled(true);
     }
 
-    public void verifyThread() { Checks.checkState("Player is accessed on the wrong thread", Looper.myLooper() == looper); }
+    public final void verifyThread() {
+        Checks.checkState("Player is accessed on the wrong thread", Looper.myLooper() == looper);
+    }
 
-    public void setPlayWhenReady(boolean play) {
+    public final void setPlayWhenReady(boolean play) {
         basePosition = getCurrentPosition();
         baseTime = SystemClock.elapsedRealtime();
         playWhenReady = play;
         wakeLock.setEnabled(play);
     }
 
-    public boolean isPlaying() { return playWhenReady && !released && (durationMs == TIME_UNSET || getCurrentPosition() < durationMs); }
+    public final boolean isPlaying() {
+        return playWhenReady && !released && (durationMs == TIME_UNSET || getCurrentPosition() < durationMs);
+    }
 
-    public long getDuration() { return durationMs; }
+    public final long getDuration() { return durationMs; }
 
-    public boolean isSeekable() { return durationMs != TIME_UNSET; }
+    public final boolean isSeekable() { return durationMs != TIME_UNSET; }
 
     /** Advances with the clock while playing, times the speed, and stops at the end. */
-    public long getCurrentPosition() {
-        long position = basePosition + (playWhenReady ? (long) ((SystemClock.elapsedRealtime() - baseTime) * speed) : 0);
+    public final long getCurrentPosition() {
+        long position = basePosition
+                + (playWhenReady ? (long) ((SystemClock.elapsedRealtime() - baseTime) * speed) : 0);
         return durationMs == TIME_UNSET ? position : Math.min(position, durationMs);
     }
 
-    public void seekTo(long position) {
+    public final void seekTo(long position) {
         basePosition = Math.max(0, durationMs == TIME_UNSET ? position : Math.min(position, durationMs));
         baseTime = SystemClock.elapsedRealtime();
     }
 
-    public void setPlaybackSpeed(float speed) {
+    public final void setPlaybackSpeed(float speed) {
         basePosition = getCurrentPosition();
         baseTime = SystemClock.elapsedRealtime();
         this.speed = speed;
     }
 
-    public TrackInfo getTrackInfo() { return new TrackInfo(new TrackIterator(groups, 0)); }
+    public final TrackInfo getTrackInfo() { return new TrackInfo(new TrackIterator(groups, 0)); }
 
     /** Applies the choice on the engine thread, through a PlayerMessage. */
-    public void selectTrack(TrackItem item) {
-        PlayerMessage message = new PlayerMessage(engine, payload -> selections.put(item.group.group.type, (TrackItem) payload), engine.clock, 0, engine.playbackLooper);
+    public final void selectTrack(TrackItem item) {
+        PlayerMessage message = new PlayerMessage(engine,
+                payload -> selections.put(item.group.group.type, (TrackItem) payload), engine.clock, 0,
+                engine.playbackLooper);
         message.payload = item;
         message.postMessage();
     }
 
-    public void setVideoSurface(Surface surface) { this.surface = surface; }
+    public final void setVideoSurface(Surface surface) { this.surface = surface; }
 
-    public void removeSurfaceCallbacks() { }
+    public final void removeSurfaceCallbacks() { }
 
     public static PlaybackSnapshot withState(PlaybackSnapshot snapshot, int state) {
         return new PlaybackSnapshot(state, snapshot.periodId, snapshot.timeline);

@@ -8,5 +8,5 @@ public final class TaskHandler {
 
     public TaskHandler(Handler handler) { this.handler = handler; }
 
-    public boolean post(Runnable runnable) { return handler.post(runnable); }
+    public final boolean post(Runnable runnable) { return handler.post(runnable); }
 }

@@ -8,7 +8,7 @@ public final class Timeline {
 
     public Timeline(List<Object> periodUids) { this.periodUids = periodUids; }
 
-    public boolean isEmpty() { return periodUids.isEmpty(); }
-    public int indexOfPeriod(Object uid) { return periodUids.indexOf(uid); }
-    public int periodCount() { return periodUids.size(); }
+    public final boolean isEmpty() { return periodUids.isEmpty(); }
+    public final int indexOfPeriod(Object uid) { return periodUids.indexOf(uid); }
+    public final int periodCount() { return periodUids.size(); }
 }

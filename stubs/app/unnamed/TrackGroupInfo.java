@@ -12,12 +12,15 @@ public final class TrackGroupInfo {
         support = new int[]{supported ? 4 : 1};
     }
 
-    public boolean isSupported(int index) { return support[index] == 4; }
+    public final boolean isSupported(int index) { return support[index] == 4; }
 
     public static final class Group {
         public final int type;
         public final TrackFormat[] formats;
 
-        public Group(int type, TrackFormat[] formats) { this.type = type; this.formats = formats; }
+        public Group(int type, TrackFormat[] formats) {
+            this.type = type;
+            this.formats = formats;
+        }
     }
 }

@@ -7,9 +7,12 @@ public final class TrackIterator {
     public final List<TrackGroupInfo> groups;
     public int index;
 
-    public TrackIterator(List<TrackGroupInfo> groups, int index) { this.groups = groups; this.index = index; }
+    public TrackIterator(List<TrackGroupInfo> groups, int index) {
+        this.groups = groups;
+        this.index = index;
+    }
 
-    public TrackIterator listIterator(int index) { return new TrackIterator(groups, index); }
-    public boolean hasNext() { return index < groups.size(); }
-    public Object next() { return groups.get(index++); }
+    public final TrackIterator listIterator(int index) { return new TrackIterator(groups, index); }
+    public final boolean hasNext() { return index < groups.size(); }
+    public final Object next() { return groups.get(index++); }
 }

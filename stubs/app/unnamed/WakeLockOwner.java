@@ -12,7 +12,7 @@ public final class WakeLockOwner {
 
     public WakeLockOwner(PowerManager.WakeLock wakeLock) { manager = new WakeLockController(wakeLock); }
 
-    public void setEnabled(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         if (!enabled) {
             new DispatchRunnable(this, 13, held).run();
         } else if (manager.wakeLock != null) {

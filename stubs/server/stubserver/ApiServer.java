@@ -85,7 +85,7 @@ public class ApiServer {
             if (path.matches("/posters/[\\w.-]+\\.png"))
                 send(exchange, 200, "image/png", poster(path.substring(9, path.length() - 4)));
             else if (path.equals("/files/dorsavan-update.apk"))
-                send(exchange, 200, "application/vnd.android.package-archive", apk());
+                send(exchange, 200, "application/vnd.android.package-archive", new byte[200 * 1024]);
             else if (path.startsWith("/api/v1/"))
                 json(exchange, 200, api(exchange, path.substring(8), exchange.getRequestMethod()));
             else
@@ -108,8 +108,7 @@ public class ApiServer {
             throw new Fail(403, "Kode aktivasi tidak dikenal.");
         }
         String token = token(exchange);
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (host == null || host.isBlank() ? url().substring(7) : host);
+        String base = url();
         String query = lower(query(exchange).trim());
         need(method, route.equals("requests") ? "POST" : "GET");
         JSONArray results = new JSONArray();
@@ -299,14 +298,6 @@ public class ApiServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    static byte[] apk() {
-        byte[] bytes = new byte[200 * 1024];
-        int seed = 20240601;
-        for (int i = 0; i < bytes.length; i++)
-            bytes[i] = (byte) ((seed = seed * 1103515245 + 12345) >>> 16);
-        return bytes;
     }
 
     static void json(HttpExchange exchange, int code, JSONObject body) throws IOException {

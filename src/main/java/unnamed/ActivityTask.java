@@ -9,22 +9,35 @@ public final class ActivityTask implements Runnable {
     public final PlayerActivity activity;
     public final int kind;
 
-    public ActivityTask(PlayerActivity activity, int kind) { this.activity = activity; this.kind = kind; }
+    public ActivityTask(PlayerActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
 
-    @Override public void run() {
-        PlayerActivity p = activity;
+    @Override public final void run() {
         switch (kind) {
             case 0:
                 try {
-                    p.runOnUiThread(new DispatchRunnable(p, 1, ConfigLoader.fetch(p, ActivityUtils.sessionToken(p))));
+                    activity.runOnUiThread(new DispatchRunnable(activity, 1,
+                            ConfigLoader.fetch(activity, ActivityUtils.sessionToken(activity))));
                 } catch (Exception e) {
                     Logger.warn("ActivityTask", "Config not refreshed", e);
                 }
                 return;
-            case 1: p.binding.gestureHud.setVisibility(View.GONE); return;
-            case 2: if (!p.destroyed) p.loaderExecutor.execute(new SearchTask(ActivityUtils.sessionToken(p), p.movie.getId(), p, 9)); return;
-            case 3: if (!p.seeking) p.hideControls(); return;
-            default: throw new IllegalStateException("kind " + kind);
+            case 1:
+                activity.binding.gestureHud.setVisibility(View.GONE);
+                return;
+            case 2:
+                if (!activity.destroyed) {
+                    activity.loaderExecutor.execute(new SearchTask(ActivityUtils.sessionToken(activity),
+                            activity.movie.getId(), activity, 9));
+                }
+                return;
+            case 3:
+                if (!activity.seeking) activity.hideControls();
+                return;
+            default:
+                throw new IllegalStateException("kind " + kind);
         }
     }
 }

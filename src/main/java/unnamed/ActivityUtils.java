@@ -15,18 +15,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Views, intents and the app's local storage: the session token, Continue watching and My List. */
-public final class ActivityUtils {
+public abstract class ActivityUtils {
     public static View findChildViewById(View root, int id) { return root.findViewById(id); }
     public static View findChildView(View root, int id) { return findChildViewById(root, id); }
 
     public static int clamp(int value, int min, int max) { return Math.max(min, Math.min(max, value)); }
     public static int clampSeek(int value, int min, int max) { return clamp(value, min, max); }
 
-    public static SharedPreferences prefs(Context context, String name) { return context.getSharedPreferences(name, Context.MODE_PRIVATE); }
+    public static SharedPreferences prefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
 
     public static String getToken(Context context) { return prefs(context, "dorsavan_auth").getString("token", null); }
     public static String sessionToken(Context context) { return getToken(context); }
-    public static void saveToken(Context context, String token) { prefs(context, "dorsavan_auth").edit().putString("token", token).apply(); }
+    public static void saveToken(Context context, String token) {
+        prefs(context, "dorsavan_auth").edit().putString("token", token).apply();
+    }
 
     public static void putMovie(Intent intent, Movie movie) { intent.putExtra("movie", movie.toJson().toString()); }
 
@@ -44,7 +48,8 @@ public final class ActivityUtils {
         JSONArray array = load(context, "continue");
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            items.add(new ContinueItem(new Movie(item.optJSONObject("movie")), item.optLong("position"), item.optLong("duration")));
+            items.add(new ContinueItem(new Movie(item.optJSONObject("movie")), item.optLong("position"),
+                    item.optLong("duration")));
         }
         return items;
     }
@@ -94,7 +99,9 @@ public final class ActivityUtils {
         ArrayList<Object> rest = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            if (!new Movie(wrapped ? item.optJSONObject("movie") : item).stableKey().equals(movie.stableKey())) rest.add(item);
+            if (!new Movie(wrapped ? item.optJSONObject("movie") : item).stableKey().equals(movie.stableKey())) {
+                rest.add(item);
+            }
         }
         return rest;
     }

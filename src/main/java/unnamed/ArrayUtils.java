@@ -3,6 +3,6 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ArrayUtils {
+public abstract class ArrayUtils {
     public static List<Object> asList(Object[] items) { return Arrays.asList(items); }
 }

@@ -9,9 +9,9 @@ import com.dorsavan.media.R;
 public class BaseActivity extends Activity implements LifecycleHost {
     public final androidx.lifecycle.a lifecycle = new androidx.lifecycle.a();
 
-    @Override public androidx.lifecycle.a getLifecycle() { return lifecycle; }
+    @Override public final androidx.lifecycle.a getLifecycle() { return lifecycle; }
 
-    @Override protected void onCreate(Bundle saved) {
+    @Override public void onCreate(Bundle saved) {
         super.onCreate(saved);
         if (RequestApi.baseUrl == null) RequestApi.baseUrl = getString(R.string.api_base_url);
         LifecycleSupport.ensureReportFragment(this);

@@ -11,42 +11,48 @@ import com.dorsavan.app.ui.PlayerActivity;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-/** The player's buttons. 0 play/pause, 1 lock, 2 unlock, 3 audio, 4 subtitles, 5 speed, 6 aspect, 7 back, 8 picture-in-picture. */
+/**
+ * The player's buttons. 0 play/pause, 1 lock, 2 unlock, 3 audio, 4 subtitles, 5 speed, 6 aspect, 7 back,
+ * 8 picture-in-picture.
+ */
 public final class ButtonClickListener implements View.OnClickListener {
     public static final float[] SPEEDS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
     public static final String[] SPEED_LABELS = {"0.5x", "0.75x", "1x", "1.25x", "1.5x", "2x"};
-    public static final int[] RESIZE_MODES = {PlayerView.RESIZE_MODE_FIT, PlayerView.RESIZE_MODE_FILL, PlayerView.RESIZE_MODE_ZOOM};
+    public static final int[] RESIZE_MODES = {PlayerView.RESIZE_MODE_FIT, PlayerView.RESIZE_MODE_FILL,
+            PlayerView.RESIZE_MODE_ZOOM};
     public static final String[] RESIZE_LABELS = {"Fit", "Fill", "Zoom"};
     public final PlayerActivity activity;
     public final int code;
 
-    public ButtonClickListener(PlayerActivity activity, int code) { this.activity = activity; this.code = code; }
+    public ButtonClickListener(PlayerActivity activity, int code) {
+        this.activity = activity;
+        this.code = code;
+    }
 
-    @Override public void onClick(View view) {
-        PlayerActivity p = activity;
-        PlayerCore player = p.player;
+    @Override public final void onClick(View view) {
+        PlayerCore player = activity.player;
         switch (code) {
             case 0:
                 if (player == null) return;
                 player.setPlayWhenReady(!player.isPlaying());
-                p.overlayTask.run();
-                p.scheduleHideControls();
+                activity.overlayTask.run();
+                activity.scheduleHideControls();
                 return;
             case 1:
-                p.locked = true;
-                p.hideControls();
-                p.binding.lockedOverlay.setVisibility(View.VISIBLE);
+                activity.locked = true;
+                activity.hideControls();
+                activity.binding.lockedOverlay.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                p.locked = false;
-                p.binding.lockedOverlay.setVisibility(View.GONE);
-                p.showControls();
+                activity.locked = false;
+                activity.binding.lockedOverlay.setVisibility(View.GONE);
+                activity.showControls();
                 return;
             case 3: case 4: {
-                List<TrackItem> tracks = p.buildTrackList(code == 3 ? 1 : 3);
+                List<TrackItem> tracks = activity.buildTrackList(code == 3 ? 1 : 3);
                 String title = code == 3 ? "Audio" : "Subtitle";
                 if (tracks.isEmpty()) {
-                    p.showAlert(title, "Tidak ada pilihan " + title.toLowerCase() + " untuk judul ini.");
+                    activity.showAlert(title, "Tidak ada pilihan " + title.toLowerCase() + " untuk judul ini.");
                     return;
                 }
                 String[] labels = new String[tracks.size()];
@@ -57,29 +63,33 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 5:
                 choose("Kecepatan", SPEED_LABELS, which -> {
                     if (player != null) player.setPlaybackSpeed(SPEEDS[which]);
-                    p.binding.speedButton.setText(SPEED_LABELS[which]);
+                    activity.binding.speedButton.setText(SPEED_LABELS[which]);
                 });
                 return;
             case 6:
                 choose("Rasio", RESIZE_LABELS, which -> {
-                    p.binding.playerView.setResizeMode(RESIZE_MODES[which]);
-                    p.binding.aspectButton.setText(RESIZE_LABELS[which]);
+                    activity.binding.playerView.setResizeMode(RESIZE_MODES[which]);
+                    activity.binding.aspectButton.setText(RESIZE_LABELS[which]);
                 });
                 return;
-            case 7: p.finish(); return;
+            case 7:
+                activity.finish();
+                return;
             case 8:
                 try {
-                    p.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
+                    activity.enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                            .setAspectRatio(new Rational(16, 9)).build());
                 } catch (Exception e) {
                     Logger.warn("ButtonClickListener", "No picture-in-picture", e);
                 }
                 return;
-            default: throw new IllegalStateException("code " + code);
+            default:
+                throw new IllegalStateException("code " + code);
         }
     }
 
     /** A chooser dialog; the pick goes to onPick and restarts the hide timer. */
-    public void choose(String title, String[] labels, IntConsumer onPick) {
+    public final void choose(String title, String[] labels, IntConsumer onPick) {
         activity.mainHandler.removeCallbacks(activity.hideControlsTask);
         new DialogBuilder(activity).setTitle(title).setItems(labels, (dialog, which) -> {
             onPick.accept(which);

@@ -8,5 +8,8 @@ public final class CatalogGroup {
     public final String name;
     public final ArrayList<Movie> movies;
 
-    public CatalogGroup(String name, ArrayList<Movie> movies) { this.name = name; this.movies = movies; }
+    public CatalogGroup(String name, ArrayList<Movie> movies) {
+        this.name = name;
+        this.movies = movies;
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 
 /** The player's name for CollectionUtils.joinToString. */
-public final class CollectionHelper {
-    public static String join(List<?> items, CharSequence separator, CharSequence prefix, int mask) { return CollectionUtils.joinToString(items, separator, prefix, mask); }
+public abstract class CollectionHelper {
+    public static String join(List<?> items, CharSequence separator, CharSequence prefix, int mask) {
+        return CollectionUtils.joinToString(items, separator, prefix, mask);
+    }
 }

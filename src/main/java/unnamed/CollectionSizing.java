@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Collection;
 
-public final class CollectionSizing {
+public abstract class CollectionSizing {
     /** The capacity for a copy of the collection. */
     public static int copyOf(Collection<?> items) { return items.size(); }
 }

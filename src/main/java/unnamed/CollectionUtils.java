@@ -3,16 +3,21 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CollectionUtils {
+public abstract class CollectionUtils {
     public static <T> List<T> concat(List<? extends T> first, List<? extends T> second) {
         ArrayList<T> all = new ArrayList<>(first);
         all.addAll(second);
         return all;
     }
 
-    public static <T> List<T> take(int n, List<T> list) { return new ArrayList<>(list.subList(0, Math.min(n, list.size()))); }
+    public static <T> List<T> take(int count, List<T> list) {
+        return new ArrayList<>(list.subList(0, Math.min(count, list.size())));
+    }
 
-    /** Joins the items with the separator, after the prefix. The mask is the callers' default-arguments flag and is ignored. */
+    /**
+     * Joins the items with the separator, after the prefix. The mask is the callers' default-arguments flag and is
+     * ignored.
+     */
     public static String joinToString(List<?> items, CharSequence separator, CharSequence prefix, int mask) {
         StringBuilder builder = new StringBuilder(prefix == null ? "" : prefix);
         for (int i = 0; i < items.size(); i++) builder.append(i == 0 ? "" : separator).append(items.get(i));

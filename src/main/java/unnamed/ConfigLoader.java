@@ -12,10 +12,11 @@ import java.util.Collections;
 import java.util.List;
 
 /** The server config, cached in dorsavan_foundation_config so every screen reads the last one fetched. */
-public final class ConfigLoader {
+public abstract class ConfigLoader {
     public static FoundationConfig load(Context context) {
         try {
-            return new FoundationConfig(new JSONObject(ActivityUtils.prefs(context, "dorsavan_foundation_config").getString("config", "{}")));
+            return new FoundationConfig(new JSONObject(ActivityUtils.prefs(context, "dorsavan_foundation_config")
+                    .getString("config", "{}")));
         } catch (JSONException e) {
             return new FoundationConfig();
         }

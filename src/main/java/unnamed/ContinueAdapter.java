@@ -16,14 +16,14 @@ public final class ContinueAdapter extends MovieRowAdapter {
         this.progressOf = progressOf;
     }
 
-    @Override public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         Holder holder = super.onCreateViewHolder(parent, viewType);
         holder.progress = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
         ((ViewGroup) holder.itemView).addView(holder.progress, 1, new ViewGroup.LayoutParams(-1, -2));
         return holder;
     }
 
-    @Override public void onBindViewHolder(Holder holder, int position) {
+    @Override public final void onBindViewHolder(Holder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.progress.setProgress(progressOf.applyAsInt(items.get(position)));
     }

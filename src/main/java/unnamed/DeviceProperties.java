@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Method;
 
 /** Reads the device's system properties. */
-public final class DeviceProperties {
+public abstract class DeviceProperties {
     public static final String tag = "DeviceProperties";
 
     /** The property's value, or null when it is unset or cannot be read. */

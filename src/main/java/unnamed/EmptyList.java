@@ -3,6 +3,6 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public final class EmptyList {
+public abstract class EmptyList {
     public static final List INSTANCE = Collections.emptyList();
 }

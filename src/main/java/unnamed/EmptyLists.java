@@ -3,6 +3,6 @@ package unnamed;
 import java.util.List;
 
 /** The player's name for EmptyList. */
-public final class EmptyLists {
+public abstract class EmptyLists {
     public static final List EMPTY = EmptyList.INSTANCE;
 }

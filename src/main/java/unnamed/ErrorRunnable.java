@@ -15,9 +15,10 @@ public final class ErrorRunnable implements Runnable {
         this.error = error;
     }
 
-    @Override public void run() {
+    @Override public final void run() {
         if (RequestApi.isUnauthorized(error)) {
-            activity.startActivity(new Intent(activity, ActivationActivity.class).putExtra("auth_error", error.getMessage()));
+            activity.startActivity(new Intent(activity, ActivationActivity.class)
+                    .putExtra("auth_error", error.getMessage()));
             activity.finish();
             return;
         }

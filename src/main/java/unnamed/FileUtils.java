@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-public final class FileUtils {
+public abstract class FileUtils {
     public static String readText(File file, Charset charset) throws IOException {
         try (InputStream input = new FileInputStream(file)) {
             return new String(ByteArrays.readAllBytes(input), charset);

@@ -8,5 +8,5 @@ public final class FrameChoreographerCallback implements Choreographer.FrameCall
 
     public FrameChoreographerCallback(Runnable runnable) { this.runnable = runnable; }
 
-    @Override public void doFrame(long frameTimeNanos) { runnable.run(); }
+    @Override public final void doFrame(long frameTimeNanos) { runnable.run(); }
 }

@@ -18,42 +18,41 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     public GestureTouchListener(PlayerActivity activity) { this.activity = activity; }
 
-    @Override public boolean onTouch(View view, MotionEvent event) {
-        PlayerActivity p = activity;
-        if (p.locked) {
-            if (event.getAction() == MotionEvent.ACTION_UP) p.binding.lockedOverlay.setVisibility(View.VISIBLE);
+    @Override public final boolean onTouch(View view, MotionEvent event) {
+        if (activity.locked) {
+            if (event.getAction() == MotionEvent.ACTION_UP) activity.binding.lockedOverlay.setVisibility(View.VISIBLE);
             return true;
         }
-        float dy = downY - event.getY();
+        float deltaY = downY - event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
                 swiping = false;
-                p.startBrightness = p.brightness;
-                p.startVolume = p.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                activity.startBrightness = activity.brightness;
+                activity.startVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!swiping && Math.abs(dy) < 24 * view.getResources().getDisplayMetrics().density) return true;
+                if (!swiping && Math.abs(deltaY) < 24 * view.getResources().getDisplayMetrics().density) return true;
                 swiping = true;
-                float share = dy / Math.max(1, view.getHeight());
+                float share = deltaY / Math.max(1, view.getHeight());
                 if (downX < view.getWidth() / 2f) {
-                    p.brightness = Math.max(0.01f, Math.min(1f, p.startBrightness + share));
-                    WindowManager.LayoutParams attributes = p.getWindow().getAttributes();
-                    attributes.screenBrightness = p.brightness;
-                    p.getWindow().setAttributes(attributes);
-                    p.showStatus("Kecerahan " + Math.round(p.brightness * 100) + "%");
+                    activity.brightness = Math.max(0.01f, Math.min(1f, activity.startBrightness + share));
+                    WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+                    attributes.screenBrightness = activity.brightness;
+                    activity.getWindow().setAttributes(attributes);
+                    activity.showStatus("Kecerahan " + Math.round(activity.brightness * 100) + "%");
                 } else {
-                    int max = p.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    int volume = ActivityUtils.clamp(p.startVolume + Math.round(share * max), 0, max);
-                    p.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                    p.showStatus("Volume " + volume + "/" + max);
+                    int max = activity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    int volume = ActivityUtils.clamp(activity.startVolume + Math.round(share * max), 0, max);
+                    activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+                    activity.showStatus("Volume " + volume + "/" + max);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (swiping) p.mainHandler.postDelayed(p.hideStatusTask, 1000L);
-                else if (p.controlsVisible) p.hideControls();
-                else p.showControls();
+                if (swiping) activity.mainHandler.postDelayed(activity.hideStatusTask, 1000L);
+                else if (activity.controlsVisible) activity.hideControls();
+                else activity.showControls();
                 return true;
             default:
                 return true;

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Loads images in the background; a missing or failed image leaves the view blank. */
-public final class ImageLoader {
+public abstract class ImageLoader {
     public static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     /** radius rounds the corners, in dp; title describes the image. */
@@ -22,9 +22,11 @@ public final class ImageLoader {
         view.setTag(url);
         view.setContentDescription(title);
         if (radius > 0) {
-            float px = radius * view.getResources().getDisplayMetrics().density;
+            float pixels = radius * view.getResources().getDisplayMetrics().density;
             view.setOutlineProvider(new ViewOutlineProvider() {
-                @Override public void getOutline(View v, Outline outline) { outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), px); }
+                @Override public final void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), pixels);
+                }
             });
             view.setClipToOutline(true);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.WindowInsetsController;
 
-public final class InsetsHelper {
+public abstract class InsetsHelper {
     /** Hidden bars come back for a moment on a swipe from the edge. */
     public static void setSwipeBehavior(WindowInsetsController controller) {
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);

@@ -10,9 +10,13 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
     public final Object item;
 
-    public ItemClickListener(MainActivity activity, int kind, Object item) { this.activity = activity; this.kind = kind; this.item = item; }
+    public ItemClickListener(MainActivity activity, int kind, Object item) {
+        this.activity = activity;
+        this.kind = kind;
+        this.item = item;
+    }
 
-    @Override public void onClick(View view) {
+    @Override public final void onClick(View view) {
         activity.showSearch();
         if (kind == 1) {
             CatalogGroup group = (CatalogGroup) item;

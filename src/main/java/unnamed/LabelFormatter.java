@@ -1,5 +1,5 @@
 package unnamed;
 
-public final class LabelFormatter {
+public abstract class LabelFormatter {
     public static String numbered(int number, String prefix) { return prefix + number; }
 }

@@ -3,6 +3,6 @@ package unnamed;
 import java.util.List;
 
 /** The player's name for ListUtils.listOf. */
-public final class ListHelper {
+public abstract class ListHelper {
     public static <T> List<T> asList(T[] items) { return ListUtils.listOf(items); }
 }

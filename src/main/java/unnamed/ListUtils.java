@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ListUtils {
+public abstract class ListUtils {
     /** The given items without the nulls. */
     @SafeVarargs
     public static <T> List<T> listOf(T... items) {

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The player's name for Logger. */
-public final class LogHelper {
+public abstract class LogHelper {
     public static void info(String tag, String message) { Logger.info(tag, message); }
 }

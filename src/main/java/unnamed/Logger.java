@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Logger {
+public abstract class Logger {
     public static void info(String tag, String message) { Log.i(tag, message); }
     public static void warn(String tag, String message, Throwable error) { Log.w(tag, message, error); }
 }

@@ -15,10 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 /** The views of activity_main, in the order MainActivity looks them up. */
 public final class MainBinding {
     public final FrameLayout root;
-    public final LinearLayout announcementBar, chinaSection, continueSection, genreChipContainer, genreSectionsContainer, koreaSection, moviesSection, myListSection, recentSection, searchPanel, seriesSection, topRatedSection;
-    public final TextView announcementCloseButton, announcementMessage, announcementTitle, catalogStatus, heroLetter, heroMeta, heroOverview, heroTitle, quickBrowseButton, quickHomeButton, quickSettingsButton, searchButton, searchCloseButton, searchOpenButton, searchStatus, settingsButton, topTabHome, topTabMovies, topTabTv;
+    public final LinearLayout announcementBar, chinaSection, continueSection, genreChipContainer,
+            genreSectionsContainer, koreaSection, moviesSection, myListSection, recentSection, searchPanel,
+            seriesSection, topRatedSection;
+    public final TextView announcementCloseButton, announcementMessage, announcementTitle, catalogStatus, heroLetter,
+            heroMeta, heroOverview, heroTitle, quickBrowseButton, quickHomeButton, quickSettingsButton, searchButton,
+            searchCloseButton, searchOpenButton, searchStatus, settingsButton, topTabHome, topTabMovies, topTabTv;
     public final ProgressBar catalogProgress;
-    public final RecyclerView chinaList, continueList, koreaList, moviesList, myList, recentList, searchResults, seriesList, topRatedList;
+    public final RecyclerView chinaList, continueList, koreaList, moviesList, myList, recentList, searchResults,
+            seriesList, topRatedList;
     public final HorizontalScrollView genreTitle;
     public final ImageView heroImage;
     public final Button heroInfoButton, heroPlayButton, myRequestsSearchButton, requestMovieButton;

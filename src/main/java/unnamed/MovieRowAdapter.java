@@ -20,7 +20,10 @@ public class MovieRowAdapter extends RecyclerView.Adapter<MovieRowAdapter.Holder
     public final Consumer<Movie> onClick;
     public final boolean rail;
 
-    public MovieRowAdapter(Consumer<Movie> onClick, boolean rail) { this.onClick = onClick; this.rail = rail; }
+    public MovieRowAdapter(Consumer<Movie> onClick, boolean rail) {
+        this.onClick = onClick;
+        this.rail = rail;
+    }
 
     public final void setItems(List<Movie> movies) {
         items.clear();
@@ -28,7 +31,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<MovieRowAdapter.Holder
         notifyDataSetChanged();
     }
 
-    @Override public int getItemCount() { return items.size(); }
+    @Override public final int getItemCount() { return items.size(); }
 
     @Override public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         float density = parent.getResources().getDisplayMetrics().density;

@@ -10,18 +10,19 @@ public final class OverlayRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override public void run() {
-        PlayerActivity p = activity;
-        PlayerCore player = p.player;
-        if (player == null || p.destroyed) return;
-        long position = player.getCurrentPosition(), duration = Math.max(0, player.getDuration());
-        p.binding.timeText.setText(PlayerActivity.formatTime(p, position) + " / " + PlayerActivity.formatTime(p, duration));
-        if (!p.seeking) {
-            p.binding.seekBar.setMax(SharedHelpers.toIntSaturated(duration));
-            p.binding.seekBar.setProgress(SharedHelpers.toIntSaturated(position));
+    @Override public final void run() {
+        PlayerCore player = activity.player;
+        if (player == null || activity.destroyed) return;
+        long position = player.getCurrentPosition();
+        long duration = Math.max(0, player.getDuration());
+        activity.binding.timeText.setText(PlayerActivity.formatTime(activity, position) + " / "
+                + PlayerActivity.formatTime(activity, duration));
+        if (!activity.seeking) {
+            activity.binding.seekBar.setMax(SharedHelpers.toIntSaturated(duration));
+            activity.binding.seekBar.setProgress(SharedHelpers.toIntSaturated(position));
         }
-        p.binding.playPause.setText(player.isPlaying() ? "\u275a\u275a" : "\u25b6");
-        p.mainHandler.removeCallbacks(this);
-        if (player.isPlaying()) p.mainHandler.postDelayed(this, 500L);
+        activity.binding.playPause.setText(player.isPlaying() ? "\u275a\u275a" : "\u25b6");
+        activity.mainHandler.removeCallbacks(this);
+        if (player.isPlaying()) activity.mainHandler.postDelayed(this, 500L);
     }
 }

@@ -10,8 +10,9 @@ import androidx.media3.ui.PlayerView;
 
 /** The views of activity_player, set one by one by PlayerActivity. */
 public final class PlayerBinding {
-    public TextView aspectButton, audioButton, backButton, forwardButton, gestureHudText, loadingText, lockButton, pipButton, playPause,
-            rewindButton, speedButton, statusText, subtitleButton, timeText, titleText, unlockButton;
+    public TextView aspectButton, audioButton, backButton, forwardButton, gestureHudText, loadingText, lockButton,
+            pipButton, playPause, rewindButton, speedButton, statusText, subtitleButton, timeText, titleText,
+            unlockButton;
     public LinearLayout bottomControls, centerControls, gestureHud, loadingBox, lockedOverlay, topOverlay;
     public View controlShade, gestureLayer;
     public ProgressBar playerProgress;

@@ -20,31 +20,32 @@ public final class RefreshTask implements Runnable {
         this.activity = activity;
     }
 
-    @Override public void run() {
-        MainActivity a = activity;
+    @Override public final void run() {
         try {
-            JSONObject json = RequestApi.request("GET", "/api/v1/home", ActivityUtils.getToken(a), null);
+            JSONObject json = RequestApi.request("GET", "/api/v1/home", ActivityUtils.getToken(activity), null);
             // Written beside the cache, then renamed over it, so a reader never sees half a file.
-            File file = new File(a.getFilesDir(), "home_cache_v1102.json"), next = new File(a.getFilesDir(), "home_cache_v1102.json.new");
+            File file = new File(activity.getFilesDir(), "home_cache_v1102.json");
+            File next = new File(activity.getFilesDir(), "home_cache_v1102.json.new");
             try (AtomicFileOutputStream output = new AtomicFileOutputStream(next)) {
                 output.write(json.toString().getBytes(StandardCharsets.UTF_8));
             }
             next.renameTo(file);
             HomeData data = HomeDataParser.parse(json);
-            a.runOnUiThread(() -> {
-                a.refreshing = false;
-                a.homeData = data;
-                a.bindHome();
-                a.renderGenreChips(data.genres);
-                a.binding.catalogStatus.setText(data.titleCount + " titles");
-                a.binding.catalogProgress.setVisibility(View.GONE);
+            activity.runOnUiThread(() -> {
+                activity.refreshing = false;
+                activity.homeData = data;
+                activity.bindHome();
+                activity.renderGenreChips(data.genres);
+                activity.binding.catalogStatus.setText(data.titleCount + " titles");
+                activity.binding.catalogProgress.setVisibility(View.GONE);
             });
         } catch (Exception e) {
-            a.runOnUiThread(() -> {
-                a.refreshing = false;
-                a.binding.catalogProgress.setVisibility(View.GONE);
-                if (!RequestApi.isUnauthorized(e)) a.binding.catalogStatus.setText("Katalog gagal dimuat: " + e.getMessage());
-                else if (!a.isFinishing()) a.openActivation(e.getMessage());
+            activity.runOnUiThread(() -> {
+                activity.refreshing = false;
+                activity.binding.catalogProgress.setVisibility(View.GONE);
+                if (!RequestApi.isUnauthorized(e)) activity.binding.catalogStatus.setText("Katalog gagal dimuat: "
+                        + e.getMessage());
+                else if (!activity.isFinishing()) activity.openActivation(e.getMessage());
             });
         }
     }

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** The app's API client. */
-public final class RequestApi {
+public abstract class RequestApi {
     /** The server's address: the api_base_url setting, unless a run has already pointed it elsewhere. */
     public static String baseUrl;
 
@@ -21,10 +21,15 @@ public final class RequestApi {
     public static final class ApiException extends IOException {
         public final int status;
 
-        public ApiException(int status, String message) { super(message); this.status = status; }
+        public ApiException(int status, String message) {
+            super(message);
+            this.status = status;
+        }
     }
 
-    public static boolean isUnauthorized(Exception error) { return error instanceof ApiException && ((ApiException) error).status == 401; }
+    public static boolean isUnauthorized(Exception error) {
+        return error instanceof ApiException && ((ApiException) error).status == 401;
+    }
 
     public static String encode(String text) { return URLEncoder.encode(text, StandardCharsets.UTF_8); }
 

@@ -15,17 +15,20 @@ public final class RequestListAdapter extends RecyclerView.Adapter<RequestListAd
     public final RequestItems items;
     public final Consumer<JSONObject> onClick;
 
-    public RequestListAdapter(RequestItems items, Consumer<JSONObject> onClick) { this.items = items; this.onClick = onClick; }
+    public RequestListAdapter(RequestItems items, Consumer<JSONObject> onClick) {
+        this.items = items;
+        this.onClick = onClick;
+    }
 
-    public void setItems(List<JSONObject> rows) {
+    public final void setItems(List<JSONObject> rows) {
         items.clear();
         items.addAll(rows);
         notifyDataSetChanged();
     }
 
-    @Override public int getItemCount() { return items.size(); }
+    @Override public final int getItemCount() { return items.size(); }
 
-    @Override public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setTextColor(0xFFFFFFFF);
         row.setTextSize(16f);
@@ -33,10 +36,12 @@ public final class RequestListAdapter extends RecyclerView.Adapter<RequestListAd
         return new Holder(row);
     }
 
-    @Override public void onBindViewHolder(Holder holder, int position) {
+    @Override public final void onBindViewHolder(Holder holder, int position) {
         JSONObject item = items.get(position);
         String year = item.optInt("year") > 0 ? " (" + item.optInt("year") + ")" : "";
-        String detail = item.has("status") ? item.optString("status") + " \u2022 " + item.optInt("requesterCount") + " peminat" : item.optString("overview");
+        String detail = item.has("status")
+                ? item.optString("status") + " \u2022 " + item.optInt("requesterCount") + " peminat"
+                : item.optString("overview");
         ((TextView) holder.itemView).setText(item.optString("title") + year + "\n" + detail);
         holder.itemView.setOnClickListener(view -> onClick.accept(item));
     }

@@ -13,7 +13,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         this.activity = activity;
     }
 
-    @Override public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+    @Override public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         activity.runSearch();
         return true;
     }

@@ -21,56 +21,68 @@ public final class SearchTask implements Runnable {
     public final Object activity;
     public final int kind;
 
-    public SearchTask(String token, String query, Object activity, int kind) { this.token = token; this.query = query; this.activity = activity; this.kind = kind; }
+    public SearchTask(String token, String query, Object activity, int kind) {
+        this.token = token;
+        this.query = query;
+        this.activity = activity;
+        this.kind = kind;
+    }
 
-    @Override public void run() {
+    @Override public final void run() {
         if (kind == 9) {
-            PlayerActivity p = (PlayerActivity) activity;
+            PlayerActivity activity = (PlayerActivity) this.activity;
             try {
-                JSONObject stream = RequestApi.request("GET", "/api/v1/titles/" + RequestApi.encode(query) + "/stream", token, null);
-                p.runOnUiThread(() -> play(p, stream));
+                JSONObject stream = RequestApi.request("GET", "/api/v1/titles/" + RequestApi.encode(query) + "/stream",
+                        token, null);
+                activity.runOnUiThread(() -> play(activity, stream));
             } catch (Exception e) {
-                p.runOnUiThread(new DispatchRunnable(p, 0, e));
-                p.mainHandler.postDelayed(p.retryTask, 5000L);
+                activity.runOnUiThread(new DispatchRunnable(activity, 0, e));
+                activity.mainHandler.postDelayed(activity.retryTask, 5000L);
             }
             return;
         }
-        MainActivity a = (MainActivity) activity;
+        MainActivity activity = (MainActivity) this.activity;
         try {
-            List<Movie> results = HomeDataParser.movies(RequestApi.request("GET", "/api/v1/search?q=" + RequestApi.encode(query), token, null).optJSONArray("results"));
-            a.runOnUiThread(() -> {
-                a.binding.catalogProgress.setVisibility(View.GONE);
-                a.searchAdapter.setItems(results);
-                a.binding.searchStatus.setText(results.isEmpty() ? "Tidak ada hasil untuk \u201c" + query + "\u201d" : results.size() + " judul ditemukan");
+            List<Movie> results = HomeDataParser.movies(RequestApi.request("GET", "/api/v1/search?q="
+                    + RequestApi.encode(query), token, null).optJSONArray("results"));
+            activity.runOnUiThread(() -> {
+                activity.binding.catalogProgress.setVisibility(View.GONE);
+                activity.searchAdapter.setItems(results);
+                activity.binding.searchStatus.setText(results.isEmpty()
+                        ? "Tidak ada hasil untuk \u201c" + query + "\u201d" : results.size() + " judul ditemukan");
                 // With nothing found the title can be requested, when requests are on.
-                a.binding.requestMovieButton.setVisibility(results.isEmpty() && a.config.getRequestSystemEnabled() ? View.VISIBLE : View.GONE);
+                activity.binding.requestMovieButton.setVisibility(results.isEmpty()
+                        && activity.config.getRequestSystemEnabled() ? View.VISIBLE : View.GONE);
             });
         } catch (Exception e) {
-            a.runOnUiThread(() -> {
-                a.binding.catalogProgress.setVisibility(View.GONE);
-                if (!RequestApi.isUnauthorized(e)) a.binding.searchStatus.setText("Pencarian gagal: " + e.getMessage());
-                else a.openActivation(e.getMessage());
+            activity.runOnUiThread(() -> {
+                activity.binding.catalogProgress.setVisibility(View.GONE);
+                if (!RequestApi.isUnauthorized(e)) activity.binding.searchStatus.setText("Pencarian gagal: "
+                        + e.getMessage());
+                else activity.openActivation(e.getMessage());
             });
         }
     }
 
-    public static void play(PlayerActivity p, JSONObject stream) {
-        if (p.destroyed) return;
+    public static void play(PlayerActivity activity, JSONObject stream) {
+        if (activity.destroyed) return;
         ArrayList<TrackGroupInfo> groups = new ArrayList<>();
         JSONArray tracks = stream.optJSONArray("tracks");
         for (int i = 0; tracks != null && i < tracks.length(); i++) {
-            JSONObject t = tracks.optJSONObject(i);
-            groups.add(new TrackGroupInfo(t.optInt("type"), new TrackFormat(t.optString("label"), t.optString("language"), t.optString("codecs"),
-                    t.optInt("channelCount")), t.optBoolean("supported", true)));
+            JSONObject track = tracks.optJSONObject(i);
+            groups.add(new TrackGroupInfo(track.optInt("type"), new TrackFormat(track.optString("label"),
+                    track.optString("language"), track.optString("codecs"), track.optInt("channelCount")),
+                    track.optBoolean("supported", true)));
         }
-        PlayerCore player = new PlayerCore(p, stream.optString("url"), stream.optLong("durationMs", PlayerCore.TIME_UNSET), groups);
-        p.player = player;
-        p.binding.playerView.setPlayer(player);
-        ContinueItem saved = ActivityUtils.findContinueItem(p, p.movie);
+        PlayerCore player = new PlayerCore(activity, stream.optString("url"),
+                stream.optLong("durationMs", PlayerCore.TIME_UNSET), groups);
+        activity.player = player;
+        activity.binding.playerView.setPlayer(player);
+        ContinueItem saved = ActivityUtils.findContinueItem(activity, activity.movie);
         if (saved != null) player.seekTo(saved.position);
         player.setPlayWhenReady(true);
-        p.binding.loadingBox.setVisibility(View.GONE);
-        p.mainHandler.post(p.overlayTask);
-        p.scheduleHideControls();
+        activity.binding.loadingBox.setVisibility(View.GONE);
+        activity.mainHandler.post(activity.overlayTask);
+        activity.scheduleHideControls();
     }
 }

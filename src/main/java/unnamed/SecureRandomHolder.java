@@ -2,6 +2,6 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public final class SecureRandomHolder {
+public abstract class SecureRandomHolder {
     public static final SecureRandom random = new SecureRandom();
 }

@@ -10,18 +10,19 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public SeekBarListener(PlayerActivity activity) { this.activity = activity; }
 
-    @Override public void onStartTrackingTouch(SeekBar bar) {
+    @Override public final void onStartTrackingTouch(SeekBar bar) {
         activity.seeking = true;
         activity.mainHandler.removeCallbacks(activity.hideControlsTask);
     }
 
-    @Override public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+    @Override public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (fromUser && activity.player != null) {
-            activity.binding.timeText.setText(PlayerActivity.formatTime(activity, progress) + " / " + PlayerActivity.formatTime(activity, activity.player.getDuration()));
+            activity.binding.timeText.setText(PlayerActivity.formatTime(activity, progress) + " / "
+                    + PlayerActivity.formatTime(activity, activity.player.getDuration()));
         }
     }
 
-    @Override public void onStopTrackingTouch(SeekBar bar) {
+    @Override public final void onStopTrackingTouch(SeekBar bar) {
         activity.seeking = false;
         if (activity.player != null && activity.player.isSeekable()) activity.player.seekTo(bar.getProgress());
         activity.overlayTask.run();

@@ -10,9 +10,13 @@ public final class SeekClickListener implements View.OnClickListener {
     public final long stepMs;
     public final int direction;
 
-    public SeekClickListener(PlayerActivity activity, long stepMs, int direction) { this.activity = activity; this.stepMs = stepMs; this.direction = direction; }
+    public SeekClickListener(PlayerActivity activity, long stepMs, int direction) {
+        this.activity = activity;
+        this.stepMs = stepMs;
+        this.direction = direction;
+    }
 
-    @Override public void onClick(View view) {
+    @Override public final void onClick(View view) {
         activity.seekBy(direction == 0 ? -stepMs : stepMs);
         activity.overlayTask.run();
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.io.Closeable;
 import java.util.Locale;
 
-public final class SharedHelpers {
+public abstract class SharedHelpers {
     public static void throwUninitialized(String name) {
         throw new IllegalStateException("lateinit property " + name + " has not been initialized");
     }
@@ -28,7 +28,9 @@ public final class SharedHelpers {
         }
     }
 
-    public static int toIntSaturated(long value) { return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value)); }
+    public static int toIntSaturated(long value) {
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
+    }
 
     /** The API level in the text, or null when it is not a number. */
     public static Integer parseApiLevel(String text) {
@@ -40,7 +42,8 @@ public final class SharedHelpers {
     }
 
     /** Stops the polling, finishes the update session, lets its receiver go and tells the user. */
-    public static void reportDownloadError(UpdateSession owner, Handler handler, UpdateCallback callback, Activity activity, String message) {
+    public static void reportDownloadError(UpdateSession owner, Handler handler, UpdateCallback callback,
+            Activity activity, String message) {
         owner.finished = true;
         owner.activity.unregisterReceiver(owner);
         handler.removeCallbacksAndMessages(null);

@@ -14,28 +14,33 @@ public final class StartupTask implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-    public StartupTask(String token, MainActivity activity, int kind) { this.text = token; this.activity = activity; this.kind = kind; }
+    public StartupTask(String token, MainActivity activity, int kind) {
+        text = token;
+        this.activity = activity;
+        this.kind = kind;
+    }
 
     public StartupTask(MainActivity activity, String query) { this(query, activity, 1); }
 
-    @Override public void run() {
-        MainActivity a = activity;
+    @Override public final void run() {
         if (kind == 1) {
-            a.showSearch();
-            a.binding.searchInput.setText(text);
-            a.binding.searchInput.setSelection(text.length());
-            a.runSearch();
+            activity.showSearch();
+            activity.binding.searchInput.setText(text);
+            activity.binding.searchInput.setSelection(text.length());
+            activity.runSearch();
             return;
         }
         try {
-            FoundationConfig config = ConfigLoader.fetch(a, text);
-            a.runOnUiThread(() -> {
-                a.applyConfig(config);
-                UpdateSession.offer(a, config);
+            FoundationConfig config = ConfigLoader.fetch(activity, text);
+            activity.runOnUiThread(() -> {
+                activity.applyConfig(config);
+                UpdateSession.offer(activity, config);
             });
         } catch (Exception e) {
             Logger.warn("StartupTask", "Config not loaded", e);
-            if (RequestApi.isUnauthorized(e)) a.runOnUiThread(() -> { if (!a.isFinishing()) a.openActivation(e.getMessage()); });
+            if (RequestApi.isUnauthorized(e)) activity.runOnUiThread(() -> {
+                if (!activity.isFinishing()) activity.openActivation(e.getMessage());
+            });
         }
     }
 }

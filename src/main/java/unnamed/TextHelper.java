@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The player's name for TextUtils. */
-public final class TextHelper {
+public abstract class TextHelper {
     public static boolean isBlank(CharSequence text) { return TextUtils.isBlank(text); }
     public static String trim(String text) { return TextUtils.trim(text).toString(); }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class TypeUtils {
+public abstract class TypeUtils {
     /** Null-safe, case-insensitive type comparison. */
-    public static boolean isType(String type, String expected) { return type != null && type.equalsIgnoreCase(expected); }
+    public static boolean isType(String type, String expected) {
+        return type != null && type.equalsIgnoreCase(expected);
+    }
 }

@@ -41,7 +41,8 @@ public final class UpdateSession extends BroadcastReceiver {
 
     /** Offers the update when the config names a version newer than the installed one. */
     public static void offer(Activity activity, FoundationConfig config) {
-        String latest = config.getLatestVersion(), installed;
+        String latest = config.getLatestVersion();
+        String installed;
         try {
             installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -50,7 +51,8 @@ public final class UpdateSession extends BroadcastReceiver {
         if (!isNewer(latest, installed) || TextUtils.isBlank(config.getUpdateUrl())) return;
         DialogBuilder dialog = new DialogBuilder(activity).setTitle("Update tersedia");
         dialog.params.message = "DorsaVan " + latest + " sudah tersedia (terpasang " + installed + ").";
-        dialog.setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config)).setNegativeButton("Nanti", null).show();
+        dialog.setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config))
+                .setNegativeButton("Nanti", null).show();
     }
 
     /** Compares the dotted numbers in order, so "1.1.10" is newer than "1.1.9" and "1.0.9" is not newer than "1.1.2". */
@@ -70,38 +72,44 @@ public final class UpdateSession extends BroadcastReceiver {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    public void start(FoundationConfig config) {
+    public final void start(FoundationConfig config) {
         downloadId = manager.enqueue(new DownloadManager.Request(Uri.parse(config.getUpdateUrl())).setMimeType(APK_TYPE)
                 .setTitle("DorsaVan " + config.getLatestVersion())
-                .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "dorsavan-" + config.getLatestVersion() + ".apk"));
+                .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
+                        "dorsavan-" + config.getLatestVersion() + ".apk"));
         LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setBackgroundColor(0xEE202020);
         box.setPadding(32, 24, 32, 24);
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        TextView status = new TextView(activity), progress = new TextView(activity);
+        TextView status = new TextView(activity);
+        TextView progress = new TextView(activity);
         status.setTextColor(0xFFFFFFFF);
         progress.setTextColor(0xFFBDBDBD);
         box.addView(bar);
         box.addView(status);
         box.addView(progress);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box,
+                new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         else activity.registerReceiver(this, filter);
-        handler.post(new DownloadProgressRunnable(this, activity, manager, downloadId, handler, bar, status, progress, config, status::setText));
+        handler.post(new DownloadProgressRunnable(this, activity, manager, downloadId, handler, bar, status, progress,
+                config, status::setText));
     }
 
     /** A successful download finishes the session and opens the package installer on the file. */
-    @Override public void onReceive(Context context, Intent intent) {
+    @Override public final void onReceive(Context context, Intent intent) {
         if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || finished) return;
         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
-        boolean done = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow("status")) == DownloadManager.STATUS_SUCCESSFUL;
+        boolean done = cursor.moveToFirst()
+                && cursor.getInt(cursor.getColumnIndexOrThrow("status")) == DownloadManager.STATUS_SUCCESSFUL;
         cursor.close();
         if (!done) return;
         finished = true;
         activity.unregisterReceiver(this);
-        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(manager.getUriForDownloadedFile(downloadId), APK_TYPE)
+        activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(manager.getUriForDownloadedFile(downloadId), APK_TYPE)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

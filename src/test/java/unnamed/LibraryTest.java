@@ -74,7 +74,9 @@ public class LibraryTest {
         hex().encodeTo(new StringBuilder(), new byte[2], 3);
     }
 
-    @Test(expected = IllegalArgumentException.class) public void hexRefusesFifteenSymbols() { new HexEncoder(new HexAlphabet("0123456789abcde")); }
+    @Test(expected = IllegalArgumentException.class) public void hexRefusesFifteenSymbols() {
+        new HexEncoder(new HexAlphabet("0123456789abcde"));
+    }
 
     @Test public void readAllBytesEmptyOneChunkAndManyChunks() throws Exception {
         roundTrip(0);
@@ -95,7 +97,8 @@ public class LibraryTest {
     }
 
     @Test public void snapshotEqualsItsBuildUponCopyUntilAFieldChanges() {
-        ParametersSnapshot a = snapshot(), b = new ParametersSnapshot(a.buildUpon());
+        ParametersSnapshot a = snapshot();
+        ParametersSnapshot b = new ParametersSnapshot(a.buildUpon());
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
         ParametersBuilder changed = a.buildUpon();
@@ -105,7 +108,9 @@ public class LibraryTest {
 
     @Test public void messageIsDeliveredOnThePlaybackThread() throws Exception {
         CountDownLatch delivered = new CountDownLatch(1);
-        message(player(), payload -> { if ("hi".equals(payload) && Thread.currentThread() == thread) delivered.countDown(); }).postMessage();
+        message(player(), payload -> {
+            if ("hi".equals(payload) && Thread.currentThread() == thread) delivered.countDown();
+        }).postMessage();
         assertTrue(delivered.await(5, SECONDS));
     }
 
@@ -122,7 +127,11 @@ public class LibraryTest {
         PlayerMessage message = message(player, payload -> delivered.countDown());
         Thread waiter = new Thread(() -> {
             synchronized (message) {
-                try { message.wait(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                try {
+                    message.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         });
         waiter.start();

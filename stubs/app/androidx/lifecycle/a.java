@@ -6,5 +6,5 @@ import java.util.ArrayList;
 public class a {
     public final ArrayList<Object> observers = new ArrayList<>();
 
-    public void d(Object observer) { observers.add(observer); }
+    public final void d(Object observer) { observers.add(observer); }
 }

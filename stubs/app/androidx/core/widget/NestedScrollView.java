@@ -8,8 +8,9 @@ import android.widget.ScrollView;
 public class NestedScrollView extends ScrollView {
     public NestedScrollView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    /** Scrolls by dx, dy; smoothly when smooth is true. */
-    public void u(int dx, int dy, boolean smooth) {
-        if (smooth) smoothScrollBy(dx, dy); else scrollBy(dx, dy);
+    /** Scrolls by deltaX, deltaY; smoothly when smooth is true. */
+    public final void u(int deltaX, int deltaY, boolean smooth) {
+        if (smooth) smoothScrollBy(deltaX, deltaY);
+        else scrollBy(deltaX, deltaY);
     }
 }

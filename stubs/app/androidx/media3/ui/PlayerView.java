@@ -24,9 +24,9 @@ public class PlayerView extends FrameLayout {
         addView(artwork, new LayoutParams(-1, -1));
     }
 
-    public void setPlayer(PlayerCore player) { this.player = player; }
+    public final void setPlayer(PlayerCore player) { this.player = player; }
 
-    public void setResizeMode(int resizeMode) {
+    public final void setResizeMode(int resizeMode) {
         this.resizeMode = resizeMode;
         artwork.setScaleType(resizeMode == RESIZE_MODE_FILL ? ImageView.ScaleType.FIT_XY
                 : resizeMode == RESIZE_MODE_ZOOM ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);

@@ -24,17 +24,18 @@ public class RecyclerView extends FrameLayout {
         setLayoutManager(new LinearLayoutManager(1));
     }
 
-    public void setLayoutManager(LayoutManager layoutManager) {
+    public final void setLayoutManager(LayoutManager layoutManager) {
         removeAllViews();
         items = new LinearLayout(getContext());
         items.setOrientation(layoutManager.orientation);
-        FrameLayout scroller = layoutManager.orientation == 0 ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
+        FrameLayout scroller = layoutManager.orientation == 0 ? new HorizontalScrollView(getContext())
+                : new ScrollView(getContext());
         scroller.addView(items);
         addView(scroller, new LayoutParams(-1, -1));
         populate();
     }
 
-    public void setAdapter(Adapter adapter) {
+    public final void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.a.observers.add(this::populate);
         populate();
@@ -63,7 +64,7 @@ public class RecyclerView extends FrameLayout {
     public static final class Observable {
         public final ArrayList<Runnable> observers = new ArrayList<>();
         /** Tells every attached list that the whole data set changed. */
-        public void a() { for (Runnable observer : observers) observer.run(); }
+        public final void a() { for (Runnable observer : observers) observer.run(); }
     }
 
     public abstract static class ViewHolder {

@@ -33,33 +33,34 @@ public final class Movie {
         episode = json.has("episode") ? json.optInt("episode") : null;
     }
 
-    public String getId() { return id; }
-    public String getTitle() { return title; }
-    public String getType() { return type; }
-    public String getOverview() { return overview; }
-    public String getPosterUrl() { return posterUrl; }
-    public String getBackdropUrl() { return backdropUrl; }
-    public String getGenres() { return genres; }
-    public Integer getSeason() { return season; }
-    public Integer getEpisode() { return episode; }
+    public final String getId() { return id; }
+    public final String getTitle() { return title; }
+    public final String getType() { return type; }
+    public final String getOverview() { return overview; }
+    public final String getPosterUrl() { return posterUrl; }
+    public final String getBackdropUrl() { return backdropUrl; }
+    public final String getGenres() { return genres; }
+    public final Integer getSeason() { return season; }
+    public final Integer getEpisode() { return episode; }
 
     /** Series, TV and episode types count as series, and so does any title with a season. */
-    public boolean isSeriesLike() {
-        return season != null || TypeUtils.isType(type, "series") || TypeUtils.isType(type, "tv") || TypeUtils.isType(type, "episode");
+    public final boolean isSeriesLike() {
+        return season != null || TypeUtils.isType(type, "series") || TypeUtils.isType(type, "tv")
+                || TypeUtils.isType(type, "episode");
     }
 
     /** "2021   •   ★ 8.4"; an unknown year or rating is left out. */
-    public String metaLine() {
+    public final String metaLine() {
         return CollectionUtils.joinToString(ListUtils.listOf(new String[]{year > 0 ? String.valueOf(year) : null,
                 rating > 0 ? String.format(Locale.US, "\u2605 %.1f", rating) : null}), "   \u2022   ", null, 62);
     }
 
     /** The id, or the type, title and year for a title without one. */
-    public String stableKey() {
+    public final String stableKey() {
         return TextUtils.isBlank(id) ? (type + ":" + title + ":" + year).toLowerCase(Locale.ROOT) : id;
     }
 
-    public JSONObject toJson() {
+    public final JSONObject toJson() {
         try {
             return new JSONObject().put("id", id).put("title", title).put("type", type).put("overview", overview)
                     .put("posterUrl", posterUrl).put("backdropUrl", backdropUrl).put("genres", genres)

@@ -26,7 +26,7 @@ public final class ActivationActivity extends BaseActivity {
     public Button activateButton;
     public TextView statusText;
 
-    @Override public void onCreate(Bundle saved) {
+    @Override public final void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.activity_activation);
         codeInput = findViewById(R.id.activationCode);
@@ -41,9 +41,12 @@ public final class ActivationActivity extends BaseActivity {
         activateButton.setOnClickListener(view -> activate());
     }
 
-    @Override public void onDestroy() { executor.shutdownNow(); super.onDestroy(); }
+    @Override public final void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
 
-    public void activate() {
+    public final void activate() {
         String code = TextUtils.trim(codeInput.getText()).toString();
         if (TextUtils.isBlank(code)) {
             statusText.setText("Masukkan kode aktivasi.");
@@ -53,7 +56,8 @@ public final class ActivationActivity extends BaseActivity {
         activateButton.setEnabled(false);
         executor.execute(() -> {
             try {
-                JSONObject answer = RequestApi.request("POST", "/api/v1/activate", null, new JSONObject().put("code", code));
+                JSONObject answer = RequestApi.request("POST", "/api/v1/activate", null,
+                        new JSONObject().put("code", code));
                 ActivityUtils.saveToken(this, answer.getString("token"));
                 runOnUiThread(() -> {
                     startActivity(new Intent(this, MainActivity.class));

@@ -18,7 +18,7 @@ public final class MovieDetailActivity extends BaseActivity {
     public Movie movie;
     public Button myListButton;
 
-    @Override public void onCreate(Bundle saved) {
+    @Override public final void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.activity_detail);
         movie = ActivityUtils.movieFrom(getIntent());
@@ -37,5 +37,7 @@ public final class MovieDetailActivity extends BaseActivity {
         myListButton.setOnClickListener(view -> showMyList(ActivityUtils.toggleMyList(this, movie)));
     }
 
-    public void showMyList(boolean inList) { myListButton.setText(inList ? "\u2713 Di Daftar Saya" : "+ Daftar Saya"); }
+    public final void showMyList(boolean inList) {
+        myListButton.setText(inList ? "\u2713 Di Daftar Saya" : "+ Daftar Saya");
+    }
 }

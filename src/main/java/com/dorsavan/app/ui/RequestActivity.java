@@ -37,7 +37,7 @@ public final class RequestActivity extends BaseActivity {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public String token;
 
-    @Override public void onCreate(Bundle saved) {
+    @Override public final void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.activity_request);
         binding = new RequestBinding(this);
@@ -61,10 +61,13 @@ public final class RequestActivity extends BaseActivity {
         }
     }
 
-    @Override public void onDestroy() { executor.shutdownNow(); super.onDestroy(); }
+    @Override public final void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
 
     /** Finds candidate titles for the typed text. */
-    public void search() {
+    public final void search() {
         String query = TextUtils.trim(binding.queryInput.getText()).toString();
         if (TextUtils.isBlank(query)) {
             showMessage("Ketik judul yang dicari.", false);
@@ -73,8 +76,10 @@ public final class RequestActivity extends BaseActivity {
         showMessage(null, true);
         executor.execute(() -> {
             try {
-                JSONObject answer = RequestApi.request("GET", "/api/v1/requests/search?q=" + RequestApi.encode(query), token, null);
-                runOnUiThread(new DispatchRunnable(this, 4, new SearchResult(RequestApi.parseItems(answer.optJSONArray("results")))));
+                JSONObject answer = RequestApi.request("GET", "/api/v1/requests/search?q=" + RequestApi.encode(query),
+                        token, null);
+                runOnUiThread(new DispatchRunnable(this, 4,
+                        new SearchResult(RequestApi.parseItems(answer.optJSONArray("results")))));
             } catch (Exception e) {
                 runOnUiThread(new ErrorRunnable(this, e, 2));
             }
@@ -82,13 +87,15 @@ public final class RequestActivity extends BaseActivity {
     }
 
     /** Requests a candidate title; a row of the user's own requests does nothing. */
-    public void request(JSONObject item) {
+    public final void request(JSONObject item) {
         if (item.has("status")) return;
         showMessage(null, true);
         executor.execute(() -> {
             try {
-                JSONObject body = new JSONObject().put("tmdbId", item.opt("tmdbId")).put("title", item.optString("title")).put("year", item.opt("year"));
-                runOnUiThread(new DispatchRunnable(this, 7, new RequestStatus(RequestApi.request("POST", "/api/v1/requests", token, body))));
+                JSONObject body = new JSONObject().put("tmdbId", item.opt("tmdbId"))
+                        .put("title", item.optString("title")).put("year", item.opt("year"));
+                runOnUiThread(new DispatchRunnable(this, 7,
+                        new RequestStatus(RequestApi.request("POST", "/api/v1/requests", token, body))));
             } catch (Exception e) {
                 runOnUiThread(new ErrorRunnable(this, e, 2));
             }
@@ -96,18 +103,18 @@ public final class RequestActivity extends BaseActivity {
     }
 
     /** A null message hides the message line; loading shows the spinner. */
-    public void showMessage(String message, boolean loading) {
+    public final void showMessage(String message, boolean loading) {
         binding.messageText.setText(message);
         binding.messageText.setVisibility(message == null ? View.GONE : View.VISIBLE);
         binding.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
-    public void showList() {
+    public final void showList() {
         binding.list.setVisibility(View.VISIBLE);
         binding.emptyText.setVisibility(View.GONE);
     }
 
-    public void showEmptyState() {
+    public final void showEmptyState() {
         binding.list.setVisibility(View.GONE);
         binding.emptyText.setVisibility(View.VISIBLE);
     }

@@ -32,7 +32,8 @@ public class MainActivityTest extends RobolectricBase {
     final Context app = RuntimeEnvironment.getApplication();
 
     static MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class,
+                intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
     static MainActivity launch() {
@@ -58,12 +59,14 @@ public class MainActivityTest extends RobolectricBase {
         ActivityUtils.saveToken(app, "revoked-token");
         MainActivity a = start(new Intent());
         waitFor(a::isFinishing);
-        assertEquals("Sesi berakhir, silakan aktivasi ulang.", shadowOf(a).getNextStartedActivity().getStringExtra("auth_error"));
+        assertEquals("Sesi berakhir, silakan aktivasi ulang.",
+                shadowOf(a).getNextStartedActivity().getStringExtra("auth_error"));
     }
 
     @Test public void cacheYoungerThanADayShowsWhileTheLoadFails() throws Exception {
         File cache = new File(app.getFilesDir(), "home_cache_v1102.json");
-        Files.writeString(cache.toPath(), "{\"topRated\":[{\"id\":\"x1\",\"title\":\"Cached One\",\"type\":\"movie\"}],\"titleCount\":1}");
+        Files.writeString(cache.toPath(),
+                "{\"topRated\":[{\"id\":\"x1\",\"title\":\"Cached One\",\"type\":\"movie\"}],\"titleCount\":1}");
         server.stop();
         MainActivity a = start(new Intent());
         waitFor(() -> !a.refreshing);
@@ -86,7 +89,8 @@ public class MainActivityTest extends RobolectricBase {
         assertEquals(6, a.binding.genreChipContainer.getChildCount());
         assertTrue(texts(a.binding.genreSectionsContainer).contains("Drama   \u203a"));
         assertFalse(texts(a.binding.genreSectionsContainer).contains("K-Drama   \u203a"));
-        assertEquals(36, new JSONObject(Files.readString(new File(app.getFilesDir(), "home_cache_v1102.json").toPath())).getInt("titleCount"));
+        assertEquals(36, new JSONObject(Files.readString(new File(app.getFilesDir(), "home_cache_v1102.json").toPath()))
+                .getInt("titleCount"));
     }
 
     @Test public void refreshIsThrottledForThirtySecondsAndEndsEitherWay() {
@@ -147,14 +151,16 @@ public class MainActivityTest extends RobolectricBase {
     }
 
     @Test public void continueWatchingAndMyListFollowTheTab() throws Exception {
-        ActivityUtils.savePosition(app, movie("{\"id\":\"m01\",\"title\":\"Lentera\",\"type\":\"movie\"}"), 30_000, 120_000);
+        ActivityUtils.savePosition(app, movie("{\"id\":\"m01\",\"title\":\"Lentera\",\"type\":\"movie\"}"),
+                30_000, 120_000);
         Movie series = movie("{\"id\":\"s01\",\"title\":\"Musim Semi\",\"type\":\"series\"}");
         ActivityUtils.savePosition(app, series, 50_000, 100_000);
         ActivityUtils.toggleMyList(app, series);
         MainActivity a = launch();
         assertEquals(2, a.continueAdapter.getItemCount());
         assertEquals("Musim Semi", a.continueAdapter.items.get(0).getTitle());
-        assertEquals(50, ((ProgressBar) ((ViewGroup) a.binding.continueList.items.getChildAt(0)).getChildAt(1)).getProgress());
+        assertEquals(50,
+                ((ProgressBar) ((ViewGroup) a.binding.continueList.items.getChildAt(0)).getChildAt(1)).getProgress());
         assertEquals(View.VISIBLE, a.binding.myListSection.getVisibility());
         a.binding.topTabMovies.performClick();
         assertEquals("Lentera", a.continueAdapter.items.get(0).getTitle());

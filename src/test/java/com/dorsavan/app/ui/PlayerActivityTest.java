@@ -35,7 +35,9 @@ import unnamed.TrackItem;
 public class PlayerActivityTest extends RobolectricBase {
     ActivityController<PlayerActivity> controller;
 
-    static Movie movie(String id) throws Exception { return new Movie(new JSONObject().put("id", id).put("title", "T " + id).put("type", "movie")); }
+    static Movie movie(String id) throws Exception {
+        return new Movie(new JSONObject().put("id", id).put("title", "T " + id).put("type", "movie"));
+    }
 
     PlayerActivity open(String id) throws Exception {
         Intent intent = new Intent();
@@ -58,7 +60,9 @@ public class PlayerActivityTest extends RobolectricBase {
         return labels;
     }
 
-    static void touch(View view, int action, float x, float y) { view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)); }
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
 
     @Test public void playsFromTheSavedPositionAndSavesItOnPause() throws Exception {
         ActivityUtils.savePosition(RuntimeEnvironment.getApplication(), movie("m06"), 60_000, 7_200_000);
@@ -91,7 +95,8 @@ public class PlayerActivityTest extends RobolectricBase {
         PlayerActivity p = open("x99");
         waitFor(() -> p.binding.statusText.getText().toString().equals("Playback failed: Judul tidak ditemukan."));
         assertEquals(View.GONE, p.binding.playerProgress.getVisibility());
-        server.data.getJSONArray("titles").put(new JSONObject().put("id", "x99").put("title", "Baru").put("type", "movie"));
+        server.data.getJSONArray("titles")
+                .put(new JSONObject().put("id", "x99").put("title", "Baru").put("type", "movie"));
         idleFor(5_000);
         waitFor(() -> p.player != null);
     }
@@ -137,7 +142,8 @@ public class PlayerActivityTest extends RobolectricBase {
         assertFalse(p.controlsVisible);
         p.binding.unlockButton.performClick();
         assertEquals(View.VISIBLE, p.binding.topOverlay.getVisibility());
-        int w = layer.getWidth(), h = layer.getHeight();
+        int w = layer.getWidth();
+        int h = layer.getHeight();
         touch(layer, MotionEvent.ACTION_DOWN, w / 4f, h * 0.9f);
         touch(layer, MotionEvent.ACTION_MOVE, w / 4f, h * 0.2f);
         touch(layer, MotionEvent.ACTION_UP, w / 4f, h * 0.2f);
@@ -156,7 +162,8 @@ public class PlayerActivityTest extends RobolectricBase {
 
     @Test public void pictureInPictureNeedsTheFeatureAndTheSetting() throws Exception {
         assertEquals(View.GONE, open("m06").binding.pipButton.getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.picture_in_picture", true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.software.picture_in_picture", true);
         PlayerActivity p = playing("m06");
         assertEquals(View.VISIBLE, p.binding.pipButton.getVisibility());
         p.binding.pipButton.performClick();
@@ -172,14 +179,17 @@ public class PlayerActivityTest extends RobolectricBase {
 
     @Test public void trackListNamesNumbersAndSkipsTracks() throws Exception {
         PlayerActivity p = playing("s01");
-        assertEquals(List.of("Indonesian \u2022 mp4a.40.2 \u2022 2ch", "English 5.1 \u2022 ac-3 \u2022 6ch"), labels(p.buildTrackList(1)));
+        assertEquals(List.of("Indonesian \u2022 mp4a.40.2 \u2022 2ch", "English 5.1 \u2022 ac-3 \u2022 6ch"),
+                labels(p.buildTrackList(1)));
         assertEquals(List.of("Indonesian \u2022 text/vtt", "Subtitle 2 \u2022 text/vtt"), labels(p.buildTrackList(3)));
         server.data.put("defaultTracks", new JSONArray("[{type:1,label:'',language:'',codecs:'opus',supported:false},"
-                + "{type:1,label:'Main',language:'',codecs:'',channelCount:0},{type:1,label:' ',language:'',codecs:' aac ',channelCount:2}]"));
+                + "{type:1,label:'Main',language:'',codecs:'',channelCount:0},"
+                + "{type:1,label:' ',language:'',codecs:' aac ',channelCount:2}]"));
         PlayerActivity q = playing("s02");
         assertEquals(List.of("Main", "Audio 2 \u2022 aac \u2022 2ch"), labels(q.buildTrackList(1)));
         q.binding.subtitleButton.performClick();
-        assertEquals("Tidak ada pilihan subtitle untuk judul ini.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Tidak ada pilihan subtitle untuk judul ini.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test public void formatTimeCutsFractionsAndShowsHours() {

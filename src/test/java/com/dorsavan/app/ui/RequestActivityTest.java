@@ -18,7 +18,9 @@ public class RequestActivityTest extends RobolectricBase {
         return Robolectric.buildActivity(RequestActivity.class, new Intent().putExtra("query", query)).setup().get();
     }
 
-    static void waitForStatus(RequestActivity a, String status) { waitFor(() -> a.binding.statusText.getText().toString().equals(status)); }
+    static void waitForStatus(RequestActivity a, String status) {
+        waitFor(() -> a.binding.statusText.getText().toString().equals(status));
+    }
 
     @Test public void aRequestedTitleIsCountedAndListedInMyRequests() {
         waitForStatus(open(null), "Belum ada request. Cari judul melalui TMDB untuk membuat request.");
@@ -58,11 +60,13 @@ public class RequestActivityTest extends RobolectricBase {
         ActivityUtils.saveToken(RuntimeEnvironment.getApplication(), "revoked-token");
         RequestActivity a = open(null);
         waitFor(a::isFinishing);
-        assertEquals("Sesi berakhir, silakan aktivasi ulang.", shadowOf(a).getNextStartedActivity().getStringExtra("auth_error"));
+        assertEquals("Sesi berakhir, silakan aktivasi ulang.",
+                shadowOf(a).getNextStartedActivity().getStringExtra("auth_error"));
     }
 
     @Test public void activationRefusesAnEmptyCodeAndTheServerRefusesTheRest() {
-        ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class, new Intent().putExtra("auth_error", "Sesi habis")).setup().get();
+        ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class,
+                new Intent().putExtra("auth_error", "Sesi habis")).setup().get();
         assertTrue(texts(a.getWindow().getDecorView()).contains("Sesi habis"));
         a.activateButton.performClick();
         assertEquals("Masukkan kode aktivasi.", a.statusText.getText().toString());

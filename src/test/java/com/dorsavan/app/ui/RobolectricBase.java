@@ -24,7 +24,8 @@ import stubserver.ApiServer;
 import unnamed.ActivityUtils;
 import unnamed.RequestApi;
 
-/** Starts the stand-in server for each test and begins behind activation by storing a token, as the app would after it. */
+/** Starts the stand-in server for each test and begins behind activation by storing a token,
+ * as the app would after it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class RobolectricBase {
@@ -43,7 +44,11 @@ public abstract class RobolectricBase {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         fail("timed out");
     }
@@ -52,8 +57,13 @@ public abstract class RobolectricBase {
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
         return out;
     }
 }

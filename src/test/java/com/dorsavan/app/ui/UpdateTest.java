@@ -54,7 +54,8 @@ public class UpdateTest extends RobolectricBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(texts(a.getWindow().getDecorView()).contains("25%  \u2022  50 B / 200 B"));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UpdateSession.APK_TYPE, shadowOf(a).getNextStartedActivity().getType());
     }
@@ -67,13 +68,16 @@ public class UpdateTest extends RobolectricBase {
         };
         UpdateSession session = new UpdateSession(activity);
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        TextView status = new TextView(activity), progress = new TextView(activity);
+        TextView status = new TextView(activity);
+        TextView progress = new TextView(activity);
         List<String> errors = new ArrayList<>();
         FoundationConfig config = new FoundationConfig(new JSONObject().put("latestVersion", "2.0"));
         Handler handler = new Handler(Looper.getMainLooper());
-        DownloadProgressRunnable poll = new DownloadProgressRunnable(session, activity, manager, 7, handler, bar, status, progress, config, errors::add);
+        DownloadProgressRunnable poll = new DownloadProgressRunnable(session, activity, manager, 7, handler,
+                bar, status, progress, config, errors::add);
         Object[][] cases = {
-            {DownloadManager.STATUS_RUNNING, 3_500_000L, 10_000_000L, "Mengunduh DorsaVan 2.0\u2026", "35%  \u2022  3.3 MB / 9.5 MB"},
+            {DownloadManager.STATUS_RUNNING, 3_500_000L, 10_000_000L, "Mengunduh DorsaVan 2.0\u2026",
+                    "35%  \u2022  3.3 MB / 9.5 MB"},
             {DownloadManager.STATUS_RUNNING, 1536L, -1L, "Mengunduh DorsaVan 2.0\u2026", "1.5 KB"},
             {DownloadManager.STATUS_PAUSED, 2048L, 0L, "Download dijeda oleh sistem\u2026", "2.0 KB"},
             {DownloadManager.STATUS_PENDING, 0L, 0L, "Menunggu download\u2026", "Menyiapkan koneksi"},
@@ -106,10 +110,13 @@ public class UpdateTest extends RobolectricBase {
 
     @Test public void onlyANewerVersionWithAFileIsOffered() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "1.0.9").put("updateUrl", "/f")));
-        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "2.0").put("updateUrl", JSONObject.NULL)));
+        UpdateSession.offer(activity,
+                new FoundationConfig(new JSONObject().put("latestVersion", "1.0.9").put("updateUrl", "/f")));
+        UpdateSession.offer(activity,
+                new FoundationConfig(new JSONObject().put("latestVersion", "2.0").put("updateUrl", JSONObject.NULL)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        UpdateSession.offer(activity, new FoundationConfig(new JSONObject().put("latestVersion", "1.1.10").put("updateUrl", "/f")));
+        UpdateSession.offer(activity,
+                new FoundationConfig(new JSONObject().put("latestVersion", "1.1.10").put("updateUrl", "/f")));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
