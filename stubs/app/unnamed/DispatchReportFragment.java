@@ -25,20 +25,14 @@ public class DispatchReportFragment extends Fragment {
     public static final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
         public static final Object Companion = new Object();
 
-        @Override public final void onActivityPostCreated(Activity activity, Bundle saved) {
+        @Override public final void onActivityCreated(Activity activity, Bundle saved) {
             dispatch(activity, "ON_CREATE");
         }
-        @Override public final void onActivityPostStarted(Activity activity) { dispatch(activity, "ON_START"); }
-        @Override public final void onActivityPostResumed(Activity activity) { dispatch(activity, "ON_RESUME"); }
-        @Override public final void onActivityPrePaused(Activity activity) { dispatch(activity, "ON_PAUSE"); }
-        @Override public final void onActivityPreStopped(Activity activity) { dispatch(activity, "ON_STOP"); }
-        @Override public final void onActivityPreDestroyed(Activity activity) { dispatch(activity, "ON_DESTROY"); }
-        @Override public final void onActivityCreated(Activity activity, Bundle saved) { }
-        @Override public final void onActivityStarted(Activity activity) { }
-        @Override public final void onActivityResumed(Activity activity) { }
-        @Override public final void onActivityPaused(Activity activity) { }
-        @Override public final void onActivityStopped(Activity activity) { }
+        @Override public final void onActivityStarted(Activity activity) { dispatch(activity, "ON_START"); }
+        @Override public final void onActivityResumed(Activity activity) { dispatch(activity, "ON_RESUME"); }
+        @Override public final void onActivityPaused(Activity activity) { dispatch(activity, "ON_PAUSE"); }
+        @Override public final void onActivityStopped(Activity activity) { dispatch(activity, "ON_STOP"); }
         @Override public final void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-        @Override public final void onActivityDestroyed(Activity activity) { }
+        @Override public final void onActivityDestroyed(Activity activity) { dispatch(activity, "ON_DESTROY"); }
     }
 }

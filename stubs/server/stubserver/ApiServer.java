@@ -65,9 +65,7 @@ public class ApiServer {
         }
     }
 
-    public final String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
+    public final String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
     public final void stop() {
         server.stop(0);
@@ -88,8 +86,7 @@ public class ApiServer {
                 send(exchange, 200, "application/vnd.android.package-archive", new byte[200 * 1024]);
             else if (path.startsWith("/api/v1/"))
                 json(exchange, 200, api(exchange, path.substring(8), exchange.getRequestMethod()));
-            else
-                throw new Fail(404, "Tidak ditemukan.");
+            else throw new Fail(404, "Tidak ditemukan.");
         } catch (Exception error) {
             Fail fail = error instanceof Fail ? (Fail) error : new Fail(500, error.toString());
             try {
@@ -103,8 +100,7 @@ public class ApiServer {
     public final JSONObject api(HttpExchange exchange, String route, String method) throws Exception {
         if (route.equals("activate")) {
             need(method, "POST");
-            if (text(body(exchange), "code").isBlank())
-                throw new Fail(400, "Kode aktivasi wajib diisi.");
+            if (text(body(exchange), "code").isBlank()) throw new Fail(400, "Kode aktivasi wajib diisi.");
             throw new Fail(403, "Kode aktivasi tidak dikenal.");
         }
         String token = token(exchange);
@@ -112,8 +108,7 @@ public class ApiServer {
         String query = lower(query(exchange).trim());
         need(method, route.equals("requests") ? "POST" : "GET");
         JSONArray results = new JSONArray();
-        if (route.matches("titles/[^/]+/stream"))
-            return stream(route.substring(7, route.length() - 7), base);
+        if (route.matches("titles/[^/]+/stream")) return stream(route.substring(7, route.length() - 7), base);
         switch (route) {
             case "config":
                 JSONObject config = new JSONObject(data.getJSONObject("config").toString());
@@ -160,8 +155,7 @@ public class ApiServer {
             if (!text(title, "group").isEmpty())
                 tags.computeIfAbsent(text(title, "group"), name -> new ArrayList<>()).add(title);
             for (String genre : new LinkedHashSet<>(Arrays.asList(text(title, "genres").trim().split("\\s*,\\s*"))))
-                if (!genre.isEmpty())
-                    byGenre.computeIfAbsent(genre, name -> new ArrayList<>()).add(title);
+                if (!genre.isEmpty()) byGenre.computeIfAbsent(genre, name -> new ArrayList<>()).add(title);
         }
         List<String> names = new ArrayList<>(byGenre.keySet());
         names.sort(Comparator.comparing((String name) -> -byGenre.get(name).size()).thenComparing(name -> name));
@@ -187,8 +181,7 @@ public class ApiServer {
                 : title.getLong("durationMin");
         JSONArray source = title.optJSONArray("tracks");
         JSONArray tracks = new JSONArray();
-        if (source == null)
-            source = data.optJSONArray("defaultTracks");
+        if (source == null) source = data.optJSONArray("defaultTracks");
         for (int i = 0; source != null && i < source.length(); i++)
             tracks.put(copy(source.getJSONObject(i), TRACK, base));
         return new JSONObject().put("url", base + "/media/" + id + ".mp4").put("durationMs", minutes * 60000)
@@ -197,18 +190,15 @@ public class ApiServer {
 
     public final synchronized JSONObject request(String token, JSONObject body) throws Exception {
         String title = text(body, "title").trim();
-        if (title.isEmpty())
-            throw new Fail(400, "Judul wajib diisi.");
+        if (title.isEmpty()) throw new Fail(400, "Judul wajib diisi.");
         JSONObject result = new JSONObject().put("title", title);
-        if (inCatalog(title))
-            return result.put("available", true).put("requesterCount", 0);
+        if (inCatalog(title)) return result.put("available", true).put("requesterCount", 0);
         JSONObject entry = new JSONObject().put("tmdbId", body.opt("tmdbId")).put("title", title)
                 .put("year", body.opt("year"));
         Set<String> who = requesters.computeIfAbsent(key(entry), name -> new HashSet<>());
         who.add(token);
         List<JSONObject> entries = mine.computeIfAbsent(token, name -> new ArrayList<>());
-        if (entries.stream().noneMatch(item -> key(item).equals(key(entry))))
-            entries.add(0, entry);
+        if (entries.stream().noneMatch(item -> key(item).equals(key(entry)))) entries.add(0, entry);
         return result.put("available", false).put("requesterCount", who.size());
     }
 
@@ -217,10 +207,8 @@ public class ApiServer {
         String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";
         JSONArray revoked = data.optJSONArray("revokedTokens");
         for (int i = 0; revoked != null && i < revoked.length(); i++)
-            if (token.equals(revoked.optString(i)))
-                token = "";
-        if (token.isEmpty())
-            throw new Fail(401, "Sesi berakhir, silakan aktivasi ulang.");
+            if (token.equals(revoked.optString(i))) token = "";
+        if (token.isEmpty()) throw new Fail(401, "Sesi berakhir, silakan aktivasi ulang.");
         return token;
     }
 
@@ -231,15 +219,13 @@ public class ApiServer {
     public final List<JSONObject> titles() {
         List<JSONObject> result = new ArrayList<>();
         JSONArray array = data.optJSONArray("titles");
-        for (int i = 0; array != null && i < array.length(); i++)
-            result.add(array.optJSONObject(i));
+        for (int i = 0; array != null && i < array.length(); i++) result.add(array.optJSONObject(i));
         return result;
     }
 
     static JSONArray list(List<JSONObject> titles, int max, String base) throws Exception {
         JSONArray result = new JSONArray();
-        for (JSONObject title : titles.stream().limit(max).toList())
-            result.put(copy(title, MOVIE, base));
+        for (JSONObject title : titles.stream().limit(max).toList()) result.put(copy(title, MOVIE, base));
         return result;
     }
 
@@ -259,17 +245,12 @@ public class ApiServer {
         return entry.isNull("tmdbId") ? "t:" + lower(text(entry, "title")) : "id:" + entry.opt("tmdbId");
     }
 
-    static String text(JSONObject object, String key) {
-        return object.isNull(key) ? "" : object.optString(key);
-    }
+    static String text(JSONObject object, String key) { return object.isNull(key) ? "" : object.optString(key); }
 
-    static String lower(String value) {
-        return value.toLowerCase(Locale.ROOT);
-    }
+    static String lower(String value) { return value.toLowerCase(Locale.ROOT); }
 
     static void need(String method, String want) {
-        if (!method.equals(want))
-            throw new Fail(405, "Metode tidak didukung.");
+        if (!method.equals(want)) throw new Fail(405, "Metode tidak didukung.");
     }
 
     static JSONObject body(HttpExchange exchange) throws IOException {
@@ -284,8 +265,7 @@ public class ApiServer {
     static String query(HttpExchange exchange) {
         String raw = exchange.getRequestURI().getRawQuery();
         for (String part : raw == null ? new String[0] : raw.split("&"))
-            if (part.startsWith("q="))
-                return URLDecoder.decode(part.substring(2), UTF_8);
+            if (part.startsWith("q=")) return URLDecoder.decode(part.substring(2), UTF_8);
         return "";
     }
 
@@ -293,8 +273,7 @@ public class ApiServer {
         int hash = name.hashCode();
         int rgb = (70 + (hash & 127)) << 16 | (70 + (hash >> 8 & 127)) << 8 | 70 + (hash >> 16 & 127);
         BufferedImage image = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 120 * 180; i++)
-            image.setRGB(i % 120, i / 120, rgb);
+        for (int i = 0; i < 120 * 180; i++) image.setRGB(i % 120, i / 120, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

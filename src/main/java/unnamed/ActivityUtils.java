@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Views, intents and the app's local storage: the session token, Continue watching and My List. */
 public abstract class ActivityUtils {
     public static View findChildViewById(View root, int id) { return root.findViewById(id); }
     public static View findChildView(View root, int id) { return findChildViewById(root, id); }
@@ -54,7 +53,6 @@ public abstract class ActivityUtils {
         return items;
     }
 
-    /** The title's Continue-watching entry, or null. */
     public static ContinueItem findContinueItem(Context context, Movie movie) {
         for (ContinueItem item : loadContinueItems(context)) {
             if (item.movie.stableKey().equals(movie.stableKey())) return item;
@@ -74,9 +72,7 @@ public abstract class ActivityUtils {
         save(context, "continue", next);
     }
 
-    public static List<Movie> loadMyList(Context context) {
-        return HomeDataParser.movies(load(context, "my_list"));
-    }
+    public static List<Movie> loadMyList(Context context) { return HomeDataParser.movies(load(context, "my_list")); }
 
     public static boolean isInMyList(Context context, Movie movie) {
         JSONArray list = load(context, "my_list");

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A row's list and its adapter. */
 public final class AdapterBinding {
     public final Object recyclerView, adapter;
 

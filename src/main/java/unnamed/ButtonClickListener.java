@@ -11,10 +11,7 @@ import com.dorsavan.app.ui.PlayerActivity;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-/**
- * The player's buttons. 0 play/pause, 1 lock, 2 unlock, 3 audio, 4 subtitles, 5 speed, 6 aspect, 7 back,
- * 8 picture-in-picture.
- */
+/** Player buttons: 0 play/pause, 1 lock, 2 unlock, 3 audio, 4 subtitles, 5 speed, 6 aspect, 7 back, 8 PiP. */
 public final class ButtonClickListener implements View.OnClickListener {
     public static final float[] SPEEDS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
     public static final String[] SPEED_LABELS = {"0.5x", "0.75x", "1x", "1.25x", "1.5x", "2x"};

@@ -7,7 +7,6 @@ public abstract class Checks {
         if (!valid) throw new IllegalStateException(message);
     }
 
-    /** start..end must be a range inside 0..size. */
     public static void checkPositionIndexes(int start, int end, int size) {
         if (start < 0 || end < start || end > size) {
             throw new IndexOutOfBoundsException("start " + start + ", end " + end + ", size " + size);

@@ -14,10 +14,7 @@ public abstract class CollectionUtils {
         return new ArrayList<>(list.subList(0, Math.min(count, list.size())));
     }
 
-    /**
-     * Joins the items with the separator, after the prefix. The mask is the callers' default-arguments flag and is
-     * ignored.
-     */
+    /** Joins the items with the separator, after the prefix; the mask (a default-arguments flag) is ignored. */
     public static String joinToString(List<?> items, CharSequence separator, CharSequence prefix, int mask) {
         StringBuilder builder = new StringBuilder(prefix == null ? "" : prefix);
         for (int i = 0; i < items.size(); i++) builder.append(i == 0 ? "" : separator).append(items.get(i));

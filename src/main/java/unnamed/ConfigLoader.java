@@ -24,7 +24,6 @@ public abstract class ConfigLoader {
 
     public static FoundationConfig get(Context context) { return load(context); }
 
-    /** Fetches the config from the server and caches it. */
     public static FoundationConfig fetch(Context context, String token) throws IOException {
         JSONObject json = RequestApi.request("GET", "/api/v1/config", token, null);
         ActivityUtils.prefs(context, "dorsavan_foundation_config").edit().putString("config", json.toString()).apply();

@@ -7,7 +7,6 @@ import com.dorsavan.app.model.Movie;
 
 import java.util.function.Consumer;
 
-/** The Continue-watching row: title cards with a bar for how much has been watched. */
 public final class ContinueAdapter extends MovieRowAdapter {
     public final ContinueItemCallback progressOf;
 

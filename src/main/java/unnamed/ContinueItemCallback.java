@@ -9,9 +9,7 @@ import java.util.function.ToIntFunction;
 public final class ContinueItemCallback implements ToIntFunction<Movie> {
     public final MainActivity activity;
 
-    public ContinueItemCallback(MainActivity activity, int kind) {
-        this.activity = activity;
-    }
+    public ContinueItemCallback(MainActivity activity, int kind) { this.activity = activity; }
 
     @Override public final int applyAsInt(Movie movie) {
         ContinueItem item = ActivityUtils.findContinueItem(activity, movie);

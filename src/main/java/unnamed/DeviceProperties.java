@@ -2,7 +2,6 @@ package unnamed;
 
 import java.lang.reflect.Method;
 
-/** Reads the device's system properties. */
 public abstract class DeviceProperties {
     public static final String tag = "DeviceProperties";
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.Choreographer;
 
-/** Runs its Runnable on the frame it is called for. */
 public final class FrameChoreographerCallback implements Choreographer.FrameCallback {
     public final Runnable runnable;
 

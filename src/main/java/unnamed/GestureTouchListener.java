@@ -7,10 +7,7 @@ import android.view.WindowManager;
 
 import com.dorsavan.app.ui.PlayerActivity;
 
-/**
- * A tap shows or hides the controls. A vertical swipe on the left half changes the brightness, on
- * the right half the volume, shown in the HUD. While locked a tap only brings back the unlock button.
- */
+/** A tap toggles the controls (locked: shows the unlock button); a swipe sets brightness (left) or volume. */
 public final class GestureTouchListener implements View.OnTouchListener {
     public final PlayerActivity activity;
     public float downX, downY;

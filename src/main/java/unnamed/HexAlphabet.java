@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The 16 symbols of a hex encoding, digit value order. */
 public final class HexAlphabet {
     public final char[] symbols;
 

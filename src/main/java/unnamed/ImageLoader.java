@@ -2,9 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Outline;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -16,20 +13,11 @@ import java.util.concurrent.Executors;
 public abstract class ImageLoader {
     public static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
-    /** radius rounds the corners, in dp; title describes the image. */
+    /** title describes the image; every caller asks for square corners (radius 0). */
     public static void load(ImageView view, String url, String title, float radius) {
         view.setImageDrawable(null);
         view.setTag(url);
         view.setContentDescription(title);
-        if (radius > 0) {
-            float pixels = radius * view.getResources().getDisplayMetrics().density;
-            view.setOutlineProvider(new ViewOutlineProvider() {
-                @Override public final void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), pixels);
-                }
-            });
-            view.setClipToOutline(true);
-        }
         if (url == null || TextUtils.isBlank(url)) return;
         executor.execute(() -> {
             Bitmap bitmap = null;

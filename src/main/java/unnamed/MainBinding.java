@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The views of activity_main, in the order MainActivity looks them up. */
 public final class MainBinding {
     public final FrameLayout root;
     public final LinearLayout announcementBar, chinaSection, continueSection, genreChipContainer,

@@ -10,7 +10,6 @@ import com.dorsavan.app.ui.MainActivity;
 import com.dorsavan.app.ui.PlayerActivity;
 import com.dorsavan.app.ui.RequestActivity;
 
-/** The main screen's buttons; the code says which. */
 public final class MainClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int code;

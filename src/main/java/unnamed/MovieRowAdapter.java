@@ -50,7 +50,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<MovieRowAdapter.Holder
         Movie movie = items.get(position);
         holder.title.setText(movie.getTitle());
         holder.poster.setBackgroundColor(0xFF2B2B2B);
-        ImageLoader.load(holder.poster, movie.getPosterUrl(), movie.getTitle(), 8f);
+        ImageLoader.load(holder.poster, movie.getPosterUrl(), movie.getTitle(), 0f);
         holder.itemView.setOnClickListener(view -> onClick.accept(movie));
     }
 

@@ -6,9 +6,7 @@ import com.dorsavan.app.ui.PlayerActivity;
 public final class OverlayRunnable implements Runnable {
     public final PlayerActivity activity;
 
-    public OverlayRunnable(int kind, PlayerActivity activity) {
-        this.activity = activity;
-    }
+    public OverlayRunnable(int kind, PlayerActivity activity) { this.activity = activity; }
 
     @Override public final void run() {
         PlayerCore player = activity.player;

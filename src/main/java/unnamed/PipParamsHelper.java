@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.PictureInPictureParams;
 
-/** Picture-in-picture options of API 31. */
 public abstract class PipParamsHelper {
     /** Goes into picture-in-picture by itself when the user leaves while playing. */
     public static void setAutoEnter(PictureInPictureParams.Builder builder) { builder.setAutoEnterEnabled(true); }

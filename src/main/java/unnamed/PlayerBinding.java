@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 
-/** The views of activity_player, set one by one by PlayerActivity. */
 public final class PlayerBinding {
     public TextView aspectButton, audioButton, backButton, forwardButton, gestureHudText, loadingText, lockButton,
             pipButton, playPause, rewindButton, speedButton, statusText, subtitleButton, timeText, titleText,

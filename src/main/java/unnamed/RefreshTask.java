@@ -9,16 +9,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Loads the catalog, caches it in home_cache_v1102.json and puts it on screen. refreshing goes
- * back to false when it ends, either way.
- */
+/** Loads, caches and shows the catalog; refreshing goes back to false when it ends, either way. */
 public final class RefreshTask implements Runnable {
     public final MainActivity activity;
 
-    public RefreshTask(MainActivity activity, int kind) {
-        this.activity = activity;
-    }
+    public RefreshTask(MainActivity activity, int kind) { this.activity = activity; }
 
     @Override public final void run() {
         try {

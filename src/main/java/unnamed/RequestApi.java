@@ -12,12 +12,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The app's API client. */
 public abstract class RequestApi {
     /** The server's address: the api_base_url setting, unless a run has already pointed it elsewhere. */
     public static String baseUrl;
 
-    /** A non-2xx answer, carrying the server's error text. */
     public static final class ApiException extends IOException {
         public final int status;
 
@@ -37,8 +35,6 @@ public abstract class RequestApi {
     public static JSONObject request(String method, String path, String token, JSONObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(30000);
         if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
         if (body != null) {
             connection.setDoOutput(true);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsavan.media.R;
 
-/** The views of activity_request. */
 public final class RequestBinding {
     public final EditText queryInput;
     public final Button searchButton;

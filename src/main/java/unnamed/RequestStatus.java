@@ -2,7 +2,6 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/** The server's answer to a new request. */
 public final class RequestStatus {
     public final boolean available;
     public final String title;

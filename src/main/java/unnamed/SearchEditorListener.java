@@ -5,13 +5,10 @@ import android.widget.TextView;
 
 import com.dorsavan.app.ui.MainActivity;
 
-/** The keyboard's search action runs the search. */
 public final class SearchEditorListener implements TextView.OnEditorActionListener {
     public final MainActivity activity;
 
-    public SearchEditorListener(MainActivity activity, int kind) {
-        this.activity = activity;
-    }
+    public SearchEditorListener(MainActivity activity, int kind) { this.activity = activity; }
 
     @Override public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         activity.runSearch();

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-/** Candidate titles found for a request search. */
 public final class SearchResult {
     public final List results;
 

@@ -12,10 +12,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Kind 4: the main screen's title search. Kind 9: loads the player's stream for the title id and
- * starts playback, resuming from the saved position.
- */
+/** Kind 4: the main screen's search. Kind 9: loads the title's stream and plays it from the saved position. */
 public final class SearchTask implements Runnable {
     public final String token, query;
     public final Object activity;

@@ -1,14 +1,9 @@
 package unnamed;
 
-import android.view.View;
-
 import com.dorsavan.app.model.FoundationConfig;
 import com.dorsavan.app.ui.MainActivity;
 
-/**
- * Kind 0, on the executor: fetches the config, applies it and offers a newer version; a refused
- * token opens activation. Kind 1, on the UI thread: runs the search the screen was opened with.
- */
+/** Kind 0 loads and applies the config and offers an update; kind 1 runs the search the screen opened with. */
 public final class StartupTask implements Runnable {
     public final String text;
     public final MainActivity activity;

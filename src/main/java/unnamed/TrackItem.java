@@ -1,6 +1,5 @@
 package unnamed;
 
-/** One entry of the audio or subtitle chooser. */
 public final class TrackItem {
     public final TrackGroupInfo group;
     public final String label;

@@ -22,10 +22,7 @@ import android.widget.TextView;
 
 import com.dorsavan.app.model.FoundationConfig;
 
-/**
- * One app update: the download through the system DownloadManager, its progress view, and the
- * package installer once the download has completed.
- */
+/** One app update: the DownloadManager download, its progress view, then the package installer. */
 public final class UpdateSession extends BroadcastReceiver {
     public static final String APK_TYPE = "application/vnd.android.package-archive";
     public final Activity activity;
@@ -55,7 +52,7 @@ public final class UpdateSession extends BroadcastReceiver {
                 .setNegativeButton("Nanti", null).show();
     }
 
-    /** Compares the dotted numbers in order, so "1.1.10" is newer than "1.1.9" and "1.0.9" is not newer than "1.1.2". */
+    /** Compares the dotted numbers in order: "1.1.10" is newer than "1.1.9". */
     public static boolean isNewer(String latest, String installed) {
         String[] latestParts = latest.split("\\.");
         String[] installedParts = installed.split("\\.");
@@ -66,7 +63,6 @@ public final class UpdateSession extends BroadcastReceiver {
         return false;
     }
 
-    /** The number that the part at the index starts with; 0 for none. */
     public static int versionNumber(String[] parts, int index) {
         String digits = index < parts.length ? parts[index].trim().replaceFirst("\\D.*", "") : "";
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);

@@ -2,10 +2,7 @@ package com.dorsavan.app.model;
 
 import org.json.JSONObject;
 
-/**
- * The server's feature switches and settings. new FoundationConfig() gives the defaults: every
- * feature on, a 10 s seek step, no announcement and no update.
- */
+/** The server's feature switches and settings; the defaults: features on, a 10 s seek step, nothing announced. */
 public final class FoundationConfig {
     public final JSONObject json;
 

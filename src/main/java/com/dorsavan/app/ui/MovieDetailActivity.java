@@ -13,7 +13,6 @@ import unnamed.ActivityUtils;
 import unnamed.BaseActivity;
 import unnamed.ImageLoader;
 
-/** One title: poster, title, meta line, genres and overview, with Play and the My List switch. */
 public final class MovieDetailActivity extends BaseActivity {
     public Movie movie;
     public Button myListButton;

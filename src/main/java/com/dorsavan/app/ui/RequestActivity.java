@@ -25,10 +25,7 @@ import unnamed.RequestStatus;
 import unnamed.SearchResult;
 import unnamed.TextUtils;
 
-/**
- * Title requests: the user's requests, or the candidates found for a title, one of which can be
- * requested. Opened with a "query" extra it searches at once.
- */
+/** Title requests: the user's requests, or candidates for a title; a "query" extra searches at once. */
 public final class RequestActivity extends BaseActivity {
     public static final int IDLE_STATE = 0;
     public RequestBinding binding;
@@ -66,7 +63,6 @@ public final class RequestActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Finds candidate titles for the typed text. */
     public final void search() {
         String query = TextUtils.trim(binding.queryInput.getText()).toString();
         if (TextUtils.isBlank(query)) {

@@ -24,8 +24,7 @@ import stubserver.ApiServer;
 import unnamed.ActivityUtils;
 import unnamed.RequestApi;
 
-/** Starts the stand-in server for each test and begins behind activation by storing a token,
- * as the app would after it. */
+/** Starts the stand-in server for each test and stores a token: tests begin behind activation, as the app does. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class RobolectricBase {

@@ -35,6 +35,17 @@ import unnamed.DownloadProgressRunnable;
 import unnamed.UpdateSession;
 
 public class UpdateTest extends RobolectricBase {
+    static MatrixCursor cursor(Object... row) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
+        if (row.length > 0) cursor.addRow(row);
+        return cursor;
+    }
+
+    static void offer(Activity activity, String latestVersion, Object updateUrl) throws Exception {
+        UpdateSession.offer(activity,
+                new FoundationConfig(new JSONObject().put("latestVersion", latestVersion).put("updateUrl", updateUrl)));
+    }
+
     @Test public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         server.data.optJSONObject("config").put("latestVersion", "1.2.0");
         MainActivity a = MainActivityTest.launch();
@@ -83,8 +94,7 @@ public class UpdateTest extends RobolectricBase {
             {DownloadManager.STATUS_PENDING, 0L, 0L, "Menunggu download\u2026", "Menyiapkan koneksi"},
         };
         for (Object[] c : cases) {
-            rows[0] = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
-            rows[0].addRow(new Object[]{c[0], c[1], c[2], 0});
+            rows[0] = cursor(c[0], c[1], c[2], 0);
             poll.run();
             assertEquals(c[3], status.getText().toString());
             assertEquals(c[4], progress.getText().toString());
@@ -93,15 +103,14 @@ public class UpdateTest extends RobolectricBase {
         assertTrue(handler.hasCallbacks(poll));
         Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         activity.registerReceiver(session, new IntentFilter(complete.getAction()));
-        rows[0] = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
+        rows[0] = cursor();
         poll.run();
         assertEquals(List.of("Download update tidak ditemukan."), errors);
         assertTrue(session.finished);
         assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(complete).isEmpty());
         session.finished = false;
         activity.registerReceiver(session, new IntentFilter(complete.getAction()));
-        rows[0] = new MatrixCursor(new String[]{"status", "bytes_so_far", "total_size", "reason"});
-        rows[0].addRow(new Object[]{DownloadManager.STATUS_FAILED, 0, 0, 1001});
+        rows[0] = cursor(DownloadManager.STATUS_FAILED, 0, 0, 1001);
         poll.run();
         assertEquals("Download update gagal (kode 1001). Periksa koneksi lalu coba lagi.", errors.get(1));
         assertTrue(rows[0].isClosed());
@@ -110,13 +119,10 @@ public class UpdateTest extends RobolectricBase {
 
     @Test public void onlyANewerVersionWithAFileIsOffered() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateSession.offer(activity,
-                new FoundationConfig(new JSONObject().put("latestVersion", "1.0.9").put("updateUrl", "/f")));
-        UpdateSession.offer(activity,
-                new FoundationConfig(new JSONObject().put("latestVersion", "2.0").put("updateUrl", JSONObject.NULL)));
+        offer(activity, "1.0.9", "/f");
+        offer(activity, "2.0", JSONObject.NULL);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        UpdateSession.offer(activity,
-                new FoundationConfig(new JSONObject().put("latestVersion", "1.1.10").put("updateUrl", "/f")));
+        offer(activity, "1.1.10", "/f");
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
