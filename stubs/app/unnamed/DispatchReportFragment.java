@@ -1,5 +1,4 @@
-// Stand-in for the lifecycle library's report fragment and its activity callbacks: they hand each
-// lifecycle event to the activity's lifecycle observers.
+// Stand-in for the lifecycle library's report fragment: its callbacks hand each event to the observers.
 package unnamed;
 
 import android.app.Activity;

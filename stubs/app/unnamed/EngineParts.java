@@ -1,5 +1,4 @@
-// Stand-ins for media engine internals that only DispatchRunnable's engine kinds and ConfigSupplier
-// touch: plain holders with the fields and methods those call.
+// Stand-ins for the engine internals that DispatchRunnable's engine kinds and ConfigSupplier touch.
 package unnamed;
 
 import android.graphics.SurfaceTexture;

@@ -1,5 +1,4 @@
-// Stand-in for the media engine's playback thread: message 7 (release) signals the waiter and ends
-// the thread; other messages are PlayerInternal's.
+// Stand-in for the media engine's playback thread: message 7 (release) signals the waiter and ends it.
 package unnamed;
 
 import android.os.HandlerThread;

@@ -1,6 +1,5 @@
-// Stand-in for the media engine's player (a renderer, not rebuilt): it decodes nothing. It keeps a
-// real clock for the position, the stream's duration and tracks, play state, speed and the track
-// selection, and holds the engine parts that PlayerActivity.releasePlayer takes apart.
+// Stand-in for the media engine's player (a renderer, not rebuilt): a real clock, the stream's duration and
+// tracks, speed and track selection, and the engine parts that PlayerActivity.releasePlayer takes apart.
 package unnamed;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the media engine's wake/wifi lock holder: holds the lock while enabled; the release
-// runs off the calling thread through DispatchRunnable kinds 13 and 14.
+// Stand-in for the media engine's wake/wifi lock holder; the release runs through DispatchRunnable 13 and 14.
 package unnamed;
 
 import android.os.PowerManager;

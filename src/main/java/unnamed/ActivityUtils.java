@@ -60,7 +60,6 @@ public abstract class ActivityUtils {
         return null;
     }
 
-    /** Stores the title's position and moves it to the front of Continue watching. */
     public static void savePosition(Context context, Movie movie, long position, long duration) {
         JSONArray next = new JSONArray();
         try {

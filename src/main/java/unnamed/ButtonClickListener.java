@@ -85,7 +85,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         }
     }
 
-    /** A chooser dialog; the pick goes to onPick and restarts the hide timer. */
     public final void choose(String title, String[] labels, IntConsumer onPick) {
         activity.mainHandler.removeCallbacks(activity.hideControlsTask);
         new DialogBuilder(activity).setTitle(title).setItems(labels, (dialog, which) -> {

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-/** The server config, cached in dorsavan_foundation_config so every screen reads the last one fetched. */
+/** The server config, cached in dorsavan_foundation_config for every screen. */
 public abstract class ConfigLoader {
     public static FoundationConfig load(Context context) {
         try {

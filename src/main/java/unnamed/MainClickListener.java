@@ -38,7 +38,6 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, RequestActivity.class));
                 return;
             case 3: case 11: {
-                // The one setting: dark mode, applied at once and on every start.
                 SharedPreferences settings = activity.getSharedPreferences("dorsavan_settings",
                         MainActivity.MODE_PRIVATE);
                 boolean dark = !settings.getBoolean("dark_mode", true);

@@ -38,9 +38,11 @@ public final class RefreshTask implements Runnable {
             activity.runOnUiThread(() -> {
                 activity.refreshing = false;
                 activity.binding.catalogProgress.setVisibility(View.GONE);
-                if (!RequestApi.isUnauthorized(e)) activity.binding.catalogStatus.setText("Katalog gagal dimuat: "
-                        + e.getMessage());
-                else if (!activity.isFinishing()) activity.openActivation(e.getMessage());
+                if (RequestApi.isUnauthorized(e)) {
+                    if (!activity.isFinishing()) activity.openActivation(e.getMessage());
+                } else {
+                    activity.binding.catalogStatus.setText("Katalog gagal dimuat: " + e.getMessage());
+                }
             });
         }
     }

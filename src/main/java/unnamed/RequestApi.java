@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 public abstract class RequestApi {
-    /** The server's address: the api_base_url setting, unless a run has already pointed it elsewhere. */
+    /** The api_base_url setting, unless a run has pointed it elsewhere. */
     public static String baseUrl;
 
     public static final class ApiException extends IOException {
@@ -31,7 +31,6 @@ public abstract class RequestApi {
 
     public static String encode(String text) { return URLEncoder.encode(text, StandardCharsets.UTF_8); }
 
-    /** Sends the request with the token as a bearer and returns the JSON of a 2xx answer. */
     public static JSONObject request(String method, String path, String token, JSONObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setRequestMethod(method);

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Rows of the requests screen: a request with its status, or a candidate title to tap. */
 public final class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.Holder> {
     public final RequestItems items;
     public final Consumer<JSONObject> onClick;

@@ -47,16 +47,15 @@ public final class SearchTask implements Runnable {
                 activity.searchAdapter.setItems(results);
                 activity.binding.searchStatus.setText(results.isEmpty()
                         ? "Tidak ada hasil untuk \u201c" + query + "\u201d" : results.size() + " judul ditemukan");
-                // With nothing found the title can be requested, when requests are on.
                 activity.binding.requestMovieButton.setVisibility(results.isEmpty()
                         && activity.config.getRequestSystemEnabled() ? View.VISIBLE : View.GONE);
             });
         } catch (Exception e) {
             activity.runOnUiThread(() -> {
                 activity.binding.catalogProgress.setVisibility(View.GONE);
-                if (!RequestApi.isUnauthorized(e)) activity.binding.searchStatus.setText("Pencarian gagal: "
-                        + e.getMessage());
-                else activity.openActivation(e.getMessage());
+                String message = e.getMessage();
+                if (!RequestApi.isUnauthorized(e)) activity.binding.searchStatus.setText("Pencarian gagal: " + message);
+                else activity.openActivation(message);
             });
         }
     }

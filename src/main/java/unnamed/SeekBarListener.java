@@ -4,7 +4,6 @@ import android.widget.SeekBar;
 
 import com.dorsavan.app.ui.PlayerActivity;
 
-/** Dragging the bar previews the time; letting go seeks there. */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final PlayerActivity activity;
 

@@ -19,7 +19,6 @@ public abstract class SharedHelpers {
         return String.format(Locale.US, "%.1f %s", bytes / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1) + "B");
     }
 
-    /** Closes the resource; a failure to close is added to the error that is being thrown. */
     public static void closeWithSuppressed(Closeable resource, Throwable error) {
         try {
             resource.close();

@@ -36,7 +36,6 @@ public final class UpdateSession extends BroadcastReceiver {
         this.manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** Offers the update when the config names a version newer than the installed one. */
     public static void offer(Activity activity, FoundationConfig config) {
         String latest = config.getLatestVersion();
         String installed;
@@ -57,7 +56,7 @@ public final class UpdateSession extends BroadcastReceiver {
         String[] latestParts = latest.split("\\.");
         String[] installedParts = installed.split("\\.");
         for (int i = 0; i < Math.max(latestParts.length, installedParts.length); i++) {
-            int difference = Integer.compare(versionNumber(latestParts, i), versionNumber(installedParts, i));
+            int difference = versionNumber(latestParts, i) - versionNumber(installedParts, i);
             if (difference != 0) return difference > 0;
         }
         return false;
@@ -94,7 +93,6 @@ public final class UpdateSession extends BroadcastReceiver {
                 config, status::setText));
     }
 
-    /** A successful download finishes the session and opens the package installer on the file. */
     @Override public final void onReceive(Context context, Intent intent) {
         if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || finished) return;
         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));

@@ -1,5 +1,4 @@
-// Stand-in for the media library's player view (a renderer, not rebuilt): it holds the player,
-// shows artwork in an ImageView and keeps the resize mode the aspect button picks.
+// Stand-in for the media library's player view (a renderer, not rebuilt): the player, artwork, resize mode.
 package androidx.media3.ui;
 
 import android.content.Context;

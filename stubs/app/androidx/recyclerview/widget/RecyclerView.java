@@ -1,5 +1,4 @@
-// Stand-in for the recycler list library: a working list that adds one child view per item when
-// the adapter is set or changes. No recycling.
+// Stand-in for the recycler list library: one child view per item, made again when the adapter changes.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -63,7 +62,6 @@ public class RecyclerView extends FrameLayout {
 
     public static final class Observable {
         public final ArrayList<Runnable> observers = new ArrayList<>();
-        /** Tells every attached list that the whole data set changed. */
         public final void a() { for (Runnable observer : observers) observer.run(); }
     }
 

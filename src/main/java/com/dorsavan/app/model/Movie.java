@@ -10,7 +10,7 @@ import unnamed.ListUtils;
 import unnamed.TextUtils;
 import unnamed.TypeUtils;
 
-/** One catalog title. Carried in intents and local storage as the same JSON the server sends. */
+/** One catalog title; intents and storage carry it as the server's JSON. */
 public final class Movie {
     public final String id, title, type, overview, posterUrl, backdropUrl, genres;
     public final int year;

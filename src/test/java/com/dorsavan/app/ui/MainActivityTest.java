@@ -41,6 +41,10 @@ public class MainActivityTest extends RobolectricBase {
         return a;
     }
 
+    static void waitForStatus(MainActivity a, String status) {
+        waitFor(() -> a.binding.searchStatus.getText().toString().equals(status));
+    }
+
     static Movie movie(String json) throws Exception { return new Movie(new JSONObject(json)); }
 
     @Test public void withoutTokenActivationOpensAndMainFinishes() {
@@ -120,11 +124,11 @@ public class MainActivityTest extends RobolectricBase {
         assertEquals(View.VISIBLE, a.binding.searchPanel.getVisibility());
         a.binding.searchInput.setText("lembah");
         a.binding.searchButton.performClick();
-        waitFor(() -> a.binding.searchStatus.getText().toString().equals("4 judul ditemukan"));
+        waitForStatus(a, "4 judul ditemukan");
         assertEquals(View.GONE, a.binding.requestMovieButton.getVisibility());
         a.binding.searchInput.setText("zzzz");
         a.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> a.binding.searchStatus.getText().toString().equals("Tidak ada hasil untuk \u201czzzz\u201d"));
+        waitForStatus(a, "Tidak ada hasil untuk \u201czzzz\u201d");
         assertEquals(View.VISIBLE, a.binding.requestMovieButton.getVisibility());
         a.binding.requestMovieButton.performClick();
         Intent request = shadowOf(a).getNextStartedActivity();
@@ -140,9 +144,9 @@ public class MainActivityTest extends RobolectricBase {
 
     @Test public void searchQueryExtraSearchesAtStartAndOnNewIntent() {
         MainActivity a = start(new Intent().putExtra("search_query", " tavrel "));
-        waitFor(() -> a.binding.searchStatus.getText().toString().equals("1 judul ditemukan"));
+        waitForStatus(a, "1 judul ditemukan");
         a.onNewIntent(new Intent().putExtra("search_query", "wuyan"));
-        waitFor(() -> a.binding.searchStatus.getText().toString().equals("3 judul ditemukan"));
+        waitForStatus(a, "3 judul ditemukan");
     }
 
     @Test public void continueWatchingAndMyListFollowTheTab() throws Exception {
@@ -185,7 +189,7 @@ public class MainActivityTest extends RobolectricBase {
         assertEquals("Drama \u2022 11 judul", a.binding.searchStatus.getText().toString());
         assertEquals(11, a.searchAdapter.getItemCount());
         a.binding.genreChipContainer.getChildAt(1).performClick();
-        waitFor(() -> a.binding.searchStatus.getText().toString().equals("10 judul ditemukan"));
+        waitForStatus(a, "10 judul ditemukan");
         assertEquals("Comedy", a.binding.searchInput.getText().toString());
     }
 

@@ -49,8 +49,7 @@ public class UpdateTest extends RobolectricBase {
     @Test public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         server.data.optJSONObject("config").put("latestVersion", "1.2.0");
         MainActivity a = MainActivityTest.launch();
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager manager = a.getSystemService(DownloadManager.class);
         ShadowDownloadManager shadow = shadowOf(manager);
