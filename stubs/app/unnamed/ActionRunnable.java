@@ -1,4 +1,4 @@
-// Stand-in for the media engine's small tasks (kind 8 releases the analytics collector): it runs none.
+// Stand-in for the media engine's small tasks (kind 8 releases the analytics collector); it does nothing.
 package unnamed;
 
 public final class ActionRunnable implements Runnable {
