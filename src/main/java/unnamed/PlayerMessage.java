@@ -14,6 +14,7 @@ public final class PlayerMessage {
             Looper looper) {
         this.target = player;
         this.messageTarget = messageTarget;
+        this.windowIndex = windowIndex;
         this.looper = looper;
     }
 

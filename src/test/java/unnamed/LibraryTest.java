@@ -58,7 +58,7 @@ public class LibraryTest {
     }
 
     static PlayerMessage message(PlayerInternal player, MessageTarget target) {
-        PlayerMessage message = new PlayerMessage(player, target, () -> 0L, 0, player.playbackThread);
+        PlayerMessage message = new PlayerMessage(player, target, () -> 0L, 1, player.playbackThread);
         message.payload = "hi";
         return message;
     }
@@ -105,11 +105,13 @@ public class LibraryTest {
         assertNotEquals(a, new ParametersSnapshot(changed));
     }
 
-    @Test public void messageIsDeliveredOnThePlaybackThread() throws Exception {
+    @Test public void messageKeepsItsWindowAndIsDeliveredOnThePlaybackThread() throws Exception {
         CountDownLatch delivered = new CountDownLatch(1);
-        message(player(), payload -> {
+        PlayerMessage message = message(player(), payload -> {
             if ("hi".equals(payload) && Thread.currentThread() == thread) delivered.countDown();
-        }).postMessage();
+        });
+        assertEquals(1, message.windowIndex);
+        message.postMessage();
         assertTrue(delivered.await(5, SECONDS));
     }
 

@@ -739,8 +739,8 @@ public final class MainActivity extends BaseActivity {
             // blank.
             binding.heroLetter.setVisibility((heroMovie.getBackdropUrl() == null || TextUtils.isBlank(heroMovie.getBackdropUrl())) && (heroMovie.getPosterUrl() == null || TextUtils.isBlank(heroMovie.getPosterUrl())) ? 0 : 8);
             String backdropUrl = heroMovie.getBackdropUrl();
-            // Only a null backdrop falls back to the poster.
-            ImageLoader.load(binding.heroImage, backdropUrl == null ? heroMovie.getPosterUrl() : backdropUrl, heroMovie.getTitle(), 0.0f);
+            // A null or blank backdrop falls back to the poster.
+            ImageLoader.load(binding.heroImage, TextUtils.isBlank(backdropUrl) ? heroMovie.getPosterUrl() : backdropUrl, heroMovie.getTitle(), 0.0f);
         }
 
         binding.genreSectionsContainer.removeAllViews();
@@ -769,7 +769,7 @@ public final class MainActivity extends BaseActivity {
                             case MOVIES:
                                 genreMovies = new ArrayList<>();
                                 for (Movie movie : groupItems) {
-                                    if (TypeUtils.isType(movie.getType(), "movie")) {
+                                    if (TypeUtils.isType(movie.getType(), "movie") && !movie.isSeriesLike()) {
                                         genreMovies.add(movie);
                                     }
                                 }
