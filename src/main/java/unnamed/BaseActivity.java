@@ -3,13 +3,16 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.dorsavan.media.R;
 
 /** Base of every screen: points the API client at the server setting and reports lifecycle events. */
 public class BaseActivity extends Activity implements LifecycleHost {
-    public final androidx.lifecycle.a lifecycle = new androidx.lifecycle.a();
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
-    @Override public final androidx.lifecycle.a getLifecycle() { return lifecycle; }
+    @Override public final Lifecycle getLifecycle() { return lifecycle; }
 
     @Override public void onCreate(Bundle saved) {
         super.onCreate(saved);

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
+
 public abstract class LifecycleSupport {
     // Registers the lifecycle callbacks and attaches the report fragment only once
     public static void ensureReportFragment(Activity activity) {
         // On API 29 and above, a new callbacks object is registered on every call; only the
         // fragment below is guarded.
         if (Build.VERSION.SDK_INT >= 29) {
-            DispatchReportFragment.LifecycleCallbacks.Companion.getClass();
             activity.registerActivityLifecycleCallbacks(new DispatchReportFragment.LifecycleCallbacks());
         }
 
@@ -33,9 +34,9 @@ public abstract class LifecycleSupport {
         }
 
         LifecycleHost lifecycleHost = (LifecycleHost) activity;
-        androidx.lifecycle.a lifecycle = lifecycleHost.getLifecycle();
+        Lifecycle lifecycle = lifecycleHost.getLifecycle();
         if (lifecycle != null) {
-            lifecycle.d(lifecycleObserver);
+            lifecycle.addObserver(lifecycleObserver);
         }
     }
 }
