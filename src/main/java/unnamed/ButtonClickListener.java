@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.app.PictureInPictureParams;
 import android.util.Rational;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     public final void choose(String title, String[] labels, IntConsumer onPick) {
         activity.mainHandler.removeCallbacks(activity.hideControlsTask);
-        new DialogBuilder(activity).setTitle(title).setItems(labels, (dialog, which) -> {
+        new AlertDialog.Builder(activity).setTitle(title).setItems(labels, (dialog, which) -> {
             onPick.accept(which);
             activity.scheduleHideControls();
         }).show();

@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2:
-                PlayerView.a((PlayerView) this.target, (Bitmap) this.payload);
+                ((PlayerView) this.target).setArtwork((Bitmap) this.payload);
                 return;
             case 8:
                 ((TypefaceConsumer) this.target).accept((Typeface) this.payload);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,9 +46,9 @@ public final class UpdateSession extends BroadcastReceiver {
             installed = "";
         }
         if (!isNewer(latest, installed) || TextUtils.isBlank(config.getUpdateUrl())) return;
-        DialogBuilder dialog = new DialogBuilder(activity).setTitle("Update tersedia");
-        dialog.params.message = "DorsaVan " + latest + " sudah tersedia (terpasang " + installed + ").";
-        dialog.setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config))
+        new AlertDialog.Builder(activity).setTitle("Update tersedia")
+                .setMessage("DorsaVan " + latest + " sudah tersedia (terpasang " + installed + ").")
+                .setPositiveButton("Update", (view, which) -> new UpdateSession(activity).start(config))
                 .setNegativeButton("Nanti", null).show();
     }
 

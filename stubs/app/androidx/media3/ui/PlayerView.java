@@ -20,7 +20,7 @@ public class PlayerView extends FrameLayout {
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         artwork = new ImageView(context);
-        addView(artwork, new LayoutParams(-1, -1));
+        addView(artwork, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public final void setPlayer(PlayerCore player) { this.player = player; }
@@ -32,5 +32,5 @@ public class PlayerView extends FrameLayout {
     }
 
     /** Sets the artwork shown while no video frame is drawn. */
-    public static void a(PlayerView view, Bitmap bitmap) { view.artwork.setImageBitmap(bitmap); }
+    public final void setArtwork(Bitmap bitmap) { artwork.setImageBitmap(bitmap); }
 }

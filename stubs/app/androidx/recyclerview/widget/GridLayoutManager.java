@@ -2,5 +2,5 @@
 package androidx.recyclerview.widget;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    public GridLayoutManager() { super(1); }
+    public GridLayoutManager() { super(VERTICAL); }
 }

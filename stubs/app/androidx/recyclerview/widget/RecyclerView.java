@@ -20,23 +20,23 @@ public class RecyclerView extends FrameLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(1));
+        setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
     }
 
     public final void setLayoutManager(LayoutManager layoutManager) {
         removeAllViews();
         items = new LinearLayout(getContext());
         items.setOrientation(layoutManager.orientation);
-        FrameLayout scroller = layoutManager.orientation == 0 ? new HorizontalScrollView(getContext())
-                : new ScrollView(getContext());
+        FrameLayout scroller = layoutManager.orientation == LinearLayoutManager.HORIZONTAL
+                ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
         scroller.addView(items);
-        addView(scroller, new LayoutParams(-1, -1));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         populate();
     }
 
     public final void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.observers.add(this::populate);
+        adapter.registerAdapterDataObserver(this::populate);
         populate();
     }
 
@@ -51,18 +51,13 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        /** The change notice, kept under the names the app calls: adapter.a.a(). */
-        public final Observable a = new Observable();
+        public final ArrayList<Runnable> observers = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
         public abstract int getItemCount();
-        public final void notifyDataSetChanged() { a.a(); }
-    }
-
-    public static final class Observable {
-        public final ArrayList<Runnable> observers = new ArrayList<>();
-        public final void a() { for (Runnable observer : observers) observer.run(); }
+        public final void registerAdapterDataObserver(Runnable observer) { observers.add(observer); }
+        public final void notifyDataSetChanged() { for (Runnable observer : observers) observer.run(); }
     }
 
     public abstract static class ViewHolder {

@@ -307,7 +307,7 @@ public final class MainActivity extends BaseActivity {
             myListAdapter = new MovieRowAdapter(this::openMovie, true);
             searchAdapter = new MovieRowAdapter(this::openMovie, false);
 
-            binding.continueList.setLayoutManager(new LinearLayoutManager(0));
+            binding.continueList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
             binding.continueList.setAdapter(continueAdapter);
             AdapterBinding[] rows = new AdapterBinding[]{
                     new AdapterBinding(binding.topRatedList, topRatedAdapter),
@@ -322,7 +322,7 @@ public final class MainActivity extends BaseActivity {
                 AdapterBinding item = (AdapterBinding) element;
                 RecyclerView recyclerView = (RecyclerView) item.recyclerView;
                 MovieRowAdapter adapter = (MovieRowAdapter) item.adapter;
-                recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
                 recyclerView.setAdapter(adapter);
             }
             binding.searchResults.setLayoutManager(new GridLayoutManager());
@@ -528,7 +528,7 @@ public final class MainActivity extends BaseActivity {
         continueAdapter.items.clear();
         continueAdapter.items.addAll(continueMovies);
         // Tell the adapter's observers that the whole data set changed
-        continueAdapter.a.a();
+        continueAdapter.notifyDataSetChanged();
         // The row is shown only when it has items and the feature is enabled in the config.
         binding.continueSection.setVisibility(!continueItems.isEmpty() && config.getContinueWatchingEnabled() ? 0 : 8);
 
@@ -802,7 +802,7 @@ public final class MainActivity extends BaseActivity {
                                 adapter.setItems(genreItems);
                                 genreAdapters.add(adapter);
                             RecyclerView rail = new RecyclerView(this);
-                            rail.setLayoutManager(new LinearLayoutManager(0));
+                            rail.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
                             rail.setAdapter(adapter);
                             rail.setClipToPadding(false);
                             rail.setPadding(dpToPx(12), 0, dpToPx(18), 0);
@@ -859,16 +859,16 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Reselecting the current tab after data has loaded skips the rebind. The scroll call receives
-     * the negated current offsets, so scrollY 840 is passed as -840.
+     * Reselecting the current tab after data has loaded skips the rebind. Either way the home screen
+     * scrolls back to the top.
      */
     public final void selectSection(Section section) {
         if (currentSection == section && homeData != null) {
-            binding.homeScroll.u(0 - binding.homeScroll.getScrollX(), 0 - binding.homeScroll.getScrollY(), false);
+            binding.homeScroll.smoothScrollTo(0, 0);
             return;
         }
         currentSection = section;
         bindHome();
-        binding.homeScroll.u(0 - binding.homeScroll.getScrollX(), 0 - binding.homeScroll.getScrollY(), false);
+        binding.homeScroll.smoothScrollTo(0, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsavan.app.ui;
 
+import android.app.AlertDialog;
 import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import unnamed.CueList;
 import unnamed.DeviceIdListener;
 import unnamed.DeviceIdTracker;
 import unnamed.DeviceInfo;
-import unnamed.DialogBuilder;
 import unnamed.EmptyLists;
 import unnamed.GestureTouchListener;
 import unnamed.InsetsHelper;
@@ -153,8 +153,8 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     public final void showAlert(String title, String message) {
-        DialogBuilder dialog = new DialogBuilder(this).setTitle(title);
-        dialog.params.message = message;
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(title);
+        dialog.setMessage(message);
         dialog.setPositiveButton("OK", null);
         dialog.show();
     }

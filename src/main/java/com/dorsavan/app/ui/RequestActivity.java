@@ -39,7 +39,7 @@ public final class RequestActivity extends BaseActivity {
         setContentView(R.layout.activity_request);
         binding = new RequestBinding(this);
         adapter = new RequestListAdapter(items, this::request);
-        binding.list.setLayoutManager(new LinearLayoutManager(1));
+        binding.list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         binding.list.setAdapter(adapter);
         binding.searchButton.setOnClickListener(view -> search());
         token = ActivityUtils.getToken(this);
