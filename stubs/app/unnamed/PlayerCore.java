@@ -52,7 +52,7 @@ public class PlayerCore {
         PowerManager.WakeLock lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
         lock.setReferenceCounted(false);
         wakeLock = new WakeLockOwner(lock);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             deviceIdTracker = new DeviceIdTracker(new WeakReference<>(context), new DeviceIdListener());
             context.registerDeviceIdChangeListener(Runnable::run, (DeviceIdListener) deviceIdTracker.listener);
         }

@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.os.PowerManager;
 import android.view.Surface;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -123,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                ((ProgressBar) binding.playerProgress).setVisibility(8);
+                ((ProgressBar) binding.playerProgress).setVisibility(View.GONE);
                 PlayerBinding binding1 = activity.binding;
                 if (binding1 == null) {
                     SharedHelpers.throwUninitialized("binding");

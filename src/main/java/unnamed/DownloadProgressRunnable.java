@@ -59,20 +59,20 @@ public final class DownloadProgressRunnable implements Runnable {
             if (!cursor.moveToFirst()) {
                 SharedHelpers.reportDownloadError(owner, handler, callback, activity, "Download update tidak ditemukan.");
             } else {
-                int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
-                long totalBytesRaw = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));
+                int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                long totalBytesRaw = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                 switch (status) {
                     case DownloadManager.STATUS_FAILED:
                         SharedHelpers.reportDownloadError(owner, handler, callback, activity,
                                 "Download update gagal (kode "
-                                + cursor.getInt(cursor.getColumnIndexOrThrow("reason"))
+                                + cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON))
                                 + "). Periksa koneksi lalu coba lagi.");
                         break;
-                    // STATUS_RUNNING. A non-positive total means the size is not known yet, so the
-                    // bar switches to indeterminate.
-                    case 2:
+                    // A non-positive total means the size is not known yet, so the bar switches to
+                    // indeterminate.
+                    case DownloadManager.STATUS_RUNNING:
                         statusText.setText("Mengunduh DorsaVan " + config.getLatestVersion() + "\u2026");
                         if (totalBytesRaw > 0L) {
                             // The multiply is done in long so large files cannot overflow. For
@@ -86,20 +86,17 @@ public final class DownloadProgressRunnable implements Runnable {
                             progressText.setText(SharedHelpers.formatBytes(bytesSoFar));
                         }
                         break;
-                    // STATUS_PENDING.
-                    case 1:
+                    case DownloadManager.STATUS_PENDING:
                         progressBar.setIndeterminate(true);
                         statusText.setText("Menunggu download\u2026");
                         progressText.setText("Menyiapkan koneksi");
                         break;
-                    // STATUS_PAUSED.
-                    case 4:
+                    case DownloadManager.STATUS_PAUSED:
                         progressBar.setIndeterminate(true);
                         statusText.setText("Download dijeda oleh sistem\u2026");
                         progressText.setText(SharedHelpers.formatBytes(bytesSoFar));
                         break;
-                    // STATUS_SUCCESSFUL.
-                    case 8:
+                    case DownloadManager.STATUS_SUCCESSFUL:
                         progressBar.setIndeterminate(false);
                         progressBar.setProgress(100);
                         statusText.setText("Download selesai. Menyiapkan instalasi\u2026");

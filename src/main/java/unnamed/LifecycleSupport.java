@@ -11,7 +11,7 @@ public abstract class LifecycleSupport {
     public static void ensureReportFragment(Activity activity) {
         // On API 29 and above, a new callbacks object is registered on every call; only the
         // fragment below is guarded.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(new DispatchReportFragment.LifecycleCallbacks());
         }
 

@@ -42,7 +42,7 @@ public class MovieRowAdapter extends RecyclerView.Adapter<MovieRowAdapter.Holder
         card.addView(holder.poster, (int) ((rail ? 130 : 110) * density), (int) ((rail ? 190 : 160) * density));
         holder.title.setTextColor(0xFFFFFFFF);
         holder.title.setMaxLines(2);
-        card.addView(holder.title, (int) ((rail ? 130 : 110) * density), -2);
+        card.addView(holder.title, (int) ((rail ? 130 : 110) * density), LinearLayout.LayoutParams.WRAP_CONTENT);
         return holder;
     }
 

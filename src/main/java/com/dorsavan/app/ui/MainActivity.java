@@ -3,6 +3,7 @@ package com.dorsavan.app.ui;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -360,9 +361,9 @@ public final class MainActivity extends BaseActivity {
                         // A cached home catalog younger than one day is shown while the full load runs
                         try {
                             File file = new File(getFilesDir(), "home_cache_v1102.json");
-                            // 86400000 ms is 24 hours, measured against the file's last-modified
-                            // time. An older file is ignored and the spinner shows instead.
-                            if (file.exists() && System.currentTimeMillis() - file.lastModified() <= 86400000L) {
+                            // The day is measured against the file's last-modified time. An older
+                            // file is ignored and the spinner shows instead.
+                            if (file.exists() && System.currentTimeMillis() - file.lastModified() <= DateUtils.DAY_IN_MILLIS) {
                                 cached = HomeDataParser.parse(new JSONObject(FileUtils.readText(file, Charsets.UTF_8)));
                             } else {
                                 cached = null;
@@ -530,7 +531,7 @@ public final class MainActivity extends BaseActivity {
         // Tell the adapter's observers that the whole data set changed
         continueAdapter.notifyDataSetChanged();
         // The row is shown only when it has items and the feature is enabled in the config.
-        binding.continueSection.setVisibility(!continueItems.isEmpty() && config.getContinueWatchingEnabled() ? 0 : 8);
+        binding.continueSection.setVisibility(!continueItems.isEmpty() && config.getContinueWatchingEnabled() ? View.VISIBLE : View.GONE);
 
         List<Movie> allMyList = ActivityUtils.loadMyList(this);
         List<Movie> myListItems;
@@ -560,7 +561,7 @@ public final class MainActivity extends BaseActivity {
 
         myListAdapter.setItems(myListItems);
         // Same rule as Continue-watching: hidden when empty or disabled.
-        binding.myListSection.setVisibility(!myListItems.isEmpty() && config.getMyListEnabled() ? 0 : 8);
+        binding.myListSection.setVisibility(!myListItems.isEmpty() && config.getMyListEnabled() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -660,8 +661,8 @@ public final class MainActivity extends BaseActivity {
         // applies only to the movies and series rails.
         topRatedAdapter.setItems(tied);
         recentAdapter.setItems(recent);
-        binding.topRatedSection.setVisibility(config.getTopRatedEnabled() && !tied.isEmpty() ? 0 : 8);
-        binding.recentSection.setVisibility(config.getRecentEnabled() && !recent.isEmpty() ? 0 : 8);
+        binding.topRatedSection.setVisibility(config.getTopRatedEnabled() && !tied.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.recentSection.setVisibility(config.getRecentEnabled() && !recent.isEmpty() ? View.VISIBLE : View.GONE);
         // The movies and series rails are capped at the first 32 titles each.
         moviesAdapter.setItems(CollectionUtils.take(32, movies));
         seriesAdapter.setItems(CollectionUtils.take(32, series));
@@ -696,10 +697,10 @@ public final class MainActivity extends BaseActivity {
         chinaAdapter.setItems(list5);
         // The movies row is hidden on the TV tab. The series, Korea and China rows are hidden on
         // the Movies tab. The Korea and China rows are never filtered by type.
-        binding.moviesSection.setVisibility(this.currentSection != Section.TV && !movies.isEmpty() ? 0 : 8);
-        binding.seriesSection.setVisibility(this.currentSection != Section.MOVIES && !series.isEmpty() ? 0 : 8);
-        binding.koreaSection.setVisibility(this.currentSection != Section.MOVIES && !list3.isEmpty() ? 0 : 8);
-        binding.chinaSection.setVisibility(this.currentSection != Section.MOVIES && !list5.isEmpty() ? 0 : 8);
+        binding.moviesSection.setVisibility(this.currentSection != Section.TV && !movies.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.seriesSection.setVisibility(this.currentSection != Section.MOVIES && !series.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.koreaSection.setVisibility(this.currentSection != Section.MOVIES && !list3.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.chinaSection.setVisibility(this.currentSection != Section.MOVIES && !list5.isEmpty() ? View.VISIBLE : View.GONE);
 
         List<Movie> fallback;
         switch (currentSection) {
@@ -731,13 +732,13 @@ public final class MainActivity extends BaseActivity {
             List metaParts = ListUtils.listOf(new String[]{TextUtils.isBlank(metaLine) ? null : metaLine, TextUtils.isBlank(genres) ? null : genres});
             textView.setText(CollectionUtils.joinToString(metaParts, "   \u2022   ", null, 62));
             binding.heroOverview.setText(heroMovie.getOverview());
-            binding.heroOverview.setVisibility(TextUtils.isBlank(heroMovie.getOverview()) ? 8 : 0);
+            binding.heroOverview.setVisibility(TextUtils.isBlank(heroMovie.getOverview()) ? View.GONE : View.VISIBLE);
             TextView letterView = binding.heroLetter;
             String letter = TextUtils.take(1, heroMovie.getTitle()).toUpperCase(Locale.ROOT);
             letterView.setText(letter);
             // The letter placeholder shows only when both the backdrop and the poster are null or
             // blank.
-            binding.heroLetter.setVisibility((heroMovie.getBackdropUrl() == null || TextUtils.isBlank(heroMovie.getBackdropUrl())) && (heroMovie.getPosterUrl() == null || TextUtils.isBlank(heroMovie.getPosterUrl())) ? 0 : 8);
+            binding.heroLetter.setVisibility((heroMovie.getBackdropUrl() == null || TextUtils.isBlank(heroMovie.getBackdropUrl())) && (heroMovie.getPosterUrl() == null || TextUtils.isBlank(heroMovie.getPosterUrl())) ? View.VISIBLE : View.GONE);
             String backdropUrl = heroMovie.getBackdropUrl();
             // A null or blank backdrop falls back to the poster.
             ImageLoader.load(binding.heroImage, TextUtils.isBlank(backdropUrl) ? heroMovie.getPosterUrl() : backdropUrl, heroMovie.getTitle(), 0.0f);
@@ -809,8 +810,8 @@ public final class MainActivity extends BaseActivity {
                             rail.setOverScrollMode(View.OVER_SCROLL_NEVER);
                             // The header spans the full width at its natural height. The rail
                             // below has a fixed height of 256 dp.
-                            binding.genreSectionsContainer.addView(header, new LinearLayout.LayoutParams(-1, -2));
-                            binding.genreSectionsContainer.addView(rail, new LinearLayout.LayoutParams(-1, dpToPx(256)));
+                            binding.genreSectionsContainer.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                            binding.genreSectionsContainer.addView(rail, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(256)));
                         }
                     }
             }
@@ -826,7 +827,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void openActivation(String message) {
         Intent intent = new Intent(this, ActivationActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A null or blank message is not passed along.
         if (message != null && !TextUtils.isBlank(message)) {
             intent.putExtra("auth_error", message);

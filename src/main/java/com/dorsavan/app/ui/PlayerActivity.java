@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -146,7 +148,7 @@ public final class PlayerActivity extends BaseActivity {
 
     public final void showStatus(String text) {
         ((TextView) binding.gestureHudText).setText(text);
-        ((LinearLayout) binding.gestureHud).setVisibility(0);
+        ((LinearLayout) binding.gestureHud).setVisibility(View.VISIBLE);
         // Cancels a pending hide so one queued for earlier text cannot remove this text early; no
         // new hide is posted here.
         mainHandler.removeCallbacks(hideStatusTask);
@@ -333,9 +335,9 @@ public final class PlayerActivity extends BaseActivity {
 
             binding = newBinding;
             setContentView(root);
-            getWindow().addFlags(8320);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SECURE);
             hideSystemUi();
-            Object systemService = getSystemService("audio");
+            Object systemService = getSystemService(Context.AUDIO_SERVICE);
             // getClass() throws NullPointerException here if the service is missing, rather than
             // at a later use.
             systemService.getClass();
@@ -382,7 +384,7 @@ public final class PlayerActivity extends BaseActivity {
             // place.
             if (((sessionToken == null) || TextHelper.isBlank((CharSequence)sessionToken))) {
                 ((TextView)binding.loadingText).setText("Session expired");
-                ((ProgressBar)binding.playerProgress).setVisibility(8);
+                ((ProgressBar)binding.playerProgress).setVisibility(View.GONE);
                 return;
             }
 
@@ -422,11 +424,11 @@ public final class PlayerActivity extends BaseActivity {
         // In picture-in-picture every overlay, the locked overlay included, is hidden and
         // controlsVisible is cleared, so scheduleHideControls will show them again.
         if (isInPictureInPictureMode) {
-            ((LinearLayout)binding.topOverlay).setVisibility(8);
-            ((LinearLayout)binding.centerControls).setVisibility(8);
-            ((LinearLayout)binding.bottomControls).setVisibility(8);
-            ((View)binding.controlShade).setVisibility(8);
-            ((LinearLayout)binding.lockedOverlay).setVisibility(8);
+            ((LinearLayout)binding.topOverlay).setVisibility(View.GONE);
+            ((LinearLayout)binding.centerControls).setVisibility(View.GONE);
+            ((LinearLayout)binding.bottomControls).setVisibility(View.GONE);
+            ((View)binding.controlShade).setVisibility(View.GONE);
+            ((LinearLayout)binding.lockedOverlay).setVisibility(View.GONE);
             controlsVisible = false;
             return;
         }
@@ -455,7 +457,7 @@ public final class PlayerActivity extends BaseActivity {
         super.onUserLeaveHint();
         // Entering picture-in-picture needs the system feature, the user setting and a playing
         // player, and is skipped when already in that mode.
-        if (!getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             return;
         }
         if (!ConfigLoader.get(this).getPipEnabled()) {
@@ -479,15 +481,15 @@ public final class PlayerActivity extends BaseActivity {
      * params are set only in that case.
      */
     public final void updatePipButton(FoundationConfig config) {
-        final boolean pipAvailable = getPackageManager().hasSystemFeature("android.software.picture_in_picture") && config.getPipEnabled();
-        ((TextView)binding.pipButton).setVisibility(!pipAvailable ? 8 : 0);
+        final boolean pipAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && config.getPipEnabled();
+        ((TextView)binding.pipButton).setVisibility(!pipAvailable ? View.GONE : View.VISIBLE);
         if (!pipAvailable) {
             return;
         }
         final PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
         builder.setAspectRatio(new Rational(16, 9));
         // The two extra builder options are applied only on API 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PipParamsHelper.setAutoEnter(builder);
             PipParamsHelper.setSeamlessResize(builder);
         }
@@ -603,10 +605,10 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
         controlsVisible = false;
-        ((LinearLayout)binding.topOverlay).setVisibility(8);
-        ((LinearLayout)binding.centerControls).setVisibility(8);
-        ((LinearLayout)binding.bottomControls).setVisibility(8);
-        ((View)binding.controlShade).setVisibility(8);
+        ((LinearLayout)binding.topOverlay).setVisibility(View.GONE);
+        ((LinearLayout)binding.centerControls).setVisibility(View.GONE);
+        ((LinearLayout)binding.bottomControls).setVisibility(View.GONE);
+        ((View)binding.controlShade).setVisibility(View.GONE);
         hideSystemUi();
     }
 
@@ -614,7 +616,7 @@ public final class PlayerActivity extends BaseActivity {
         // From API 30 the WindowInsetsController hides the status and navigation bars; the return
         // keeps the older flag call below from also running. A null controller leaves the bars as
         // they are.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
@@ -623,7 +625,8 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
 
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
@@ -671,7 +674,7 @@ public final class PlayerActivity extends BaseActivity {
             currentPlayer.wakeLock.setEnabled(false);
             currentPlayer.wifiLock.setEnabled(false);
             DeviceIdTracker deviceIdTracker = currentPlayer.deviceIdTracker;
-            if (deviceIdTracker != null && Build.VERSION.SDK_INT >= 34) {
+            if (deviceIdTracker != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Context context = (Context) ((WeakReference) deviceIdTracker.contextRef).get();
                 if (context != null) {
                     context.unregisterDeviceIdChangeListener((DeviceIdListener) deviceIdTracker.listener);
@@ -718,7 +721,7 @@ public final class PlayerActivity extends BaseActivity {
             if (snapshot.sleeping) {
                 currentPlayer.playbackSnapshot = snapshot.withEstimatedPosition();
             }
-            PlaybackSnapshot idleSnapshot = PlayerCore.withState(currentPlayer.playbackSnapshot, 1);
+            PlaybackSnapshot idleSnapshot = PlayerCore.withState(currentPlayer.playbackSnapshot, IDLE_STATE);
             currentPlayer.playbackSnapshot = idleSnapshot;
             PlaybackSnapshot resetSnapshot = idleSnapshot.withLoadingPeriod(idleSnapshot.periodId);
             currentPlayer.playbackSnapshot = resetSnapshot;
@@ -765,7 +768,7 @@ public final class PlayerActivity extends BaseActivity {
         Long nullIfUnset = duration;
         // The unset marker is itself negative, so the <= 0 test alone already catches it. With no
         // usable duration nothing is saved.
-        if ((duration == -9223372036854775807L || duration <= 0L)) {
+        if ((duration == PlayerCore.TIME_UNSET || duration <= 0L)) {
             nullIfUnset = null;
         }
 
@@ -794,7 +797,7 @@ public final class PlayerActivity extends BaseActivity {
             long duration = currentPlayer.getDuration();
             Long nullIfUnset = duration;
             // Same duration rule as in savePosition.
-            if ((duration == -9223372036854775807L || duration <= 0L)) {
+            if ((duration == PlayerCore.TIME_UNSET || duration <= 0L)) {
                 nullIfUnset = null;
             }
 
@@ -827,10 +830,10 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
         controlsVisible = true;
-        ((LinearLayout)binding.topOverlay).setVisibility(0);
-        ((LinearLayout)binding.centerControls).setVisibility(0);
-        ((LinearLayout)binding.bottomControls).setVisibility(0);
-        ((View)binding.controlShade).setVisibility(0);
+        ((LinearLayout)binding.topOverlay).setVisibility(View.VISIBLE);
+        ((LinearLayout)binding.centerControls).setVisibility(View.VISIBLE);
+        ((LinearLayout)binding.bottomControls).setVisibility(View.VISIBLE);
+        ((View)binding.controlShade).setVisibility(View.VISIBLE);
         hideSystemUi();
         // Restarts the timer: the hide task runs 5000 ms after the last time the controls were
         // shown.
