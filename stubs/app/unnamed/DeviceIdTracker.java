@@ -1,10 +1,15 @@
 // Stand-in for the media engine's device-id listener registration.
 package unnamed;
 
-public final class DeviceIdTracker {
-    public final Object contextRef, listener;
+import android.content.Context;
 
-    public DeviceIdTracker(Object contextRef, Object listener) {
+import java.lang.ref.WeakReference;
+
+public final class DeviceIdTracker {
+    public final WeakReference<Context> contextRef;
+    public final DeviceIdListener listener;
+
+    public DeviceIdTracker(WeakReference<Context> contextRef, DeviceIdListener listener) {
         this.contextRef = contextRef;
         this.listener = listener;
     }

@@ -54,7 +54,7 @@ public class PlayerCore {
         wakeLock = new WakeLockOwner(lock);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             deviceIdTracker = new DeviceIdTracker(new WeakReference<>(context), new DeviceIdListener());
-            context.registerDeviceIdChangeListener(Runnable::run, (DeviceIdListener) deviceIdTracker.listener);
+            context.registerDeviceIdChangeListener(Runnable::run, deviceIdTracker.listener);
         }
         bandwidthTracker.dispatcher.add(analytics);
         PeriodKey period = new PeriodKey(url);

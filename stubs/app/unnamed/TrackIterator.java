@@ -14,5 +14,5 @@ public final class TrackIterator {
 
     public final TrackIterator listIterator(int index) { return new TrackIterator(groups, index); }
     public final boolean hasNext() { return index < groups.size(); }
-    public final Object next() { return groups.get(index++); }
+    public final TrackGroupInfo next() { return groups.get(index++); }
 }

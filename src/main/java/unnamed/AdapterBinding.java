@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class AdapterBinding {
-    public final Object recyclerView, adapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-    public AdapterBinding(Object recyclerView, Object adapter) {
+public final class AdapterBinding {
+    public final RecyclerView recyclerView;
+    public final MovieRowAdapter adapter;
+
+    public AdapterBinding(RecyclerView recyclerView, MovieRowAdapter adapter) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
     }

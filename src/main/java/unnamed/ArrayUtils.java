@@ -4,5 +4,5 @@ import java.util.Arrays;
 import java.util.List;
 
 public abstract class ArrayUtils {
-    public static List<Object> asList(Object[] items) { return Arrays.asList(items); }
+    public static <T> List<T> asList(T[] items) { return Arrays.asList(items); }
 }

@@ -6,12 +6,12 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 
 public abstract class ByteArrays {
-    public static byte[] concatChunks(ArrayDeque queue, int totalLen) {  // joins the queued chunks into one array of totalLen bytes
+    public static byte[] concatChunks(ArrayDeque<byte[]> queue, int totalLen) {  // joins the queued chunks into one array of totalLen bytes
         // An empty queue yields an empty array.
         if (queue.isEmpty()) {
             return new byte[0];
         }
-        byte[] firstChunk = (byte[]) queue.removeFirst();
+        byte[] firstChunk = queue.removeFirst();
         // A single chunk of exactly the right length is returned as is, without copying.
         if (firstChunk.length == totalLen) {
             return firstChunk;
@@ -22,7 +22,7 @@ public abstract class ByteArrays {
         // only the remaining bytes are copied from it.
         int readCursor = totalLen - remaining;
         while (remaining > 0) {
-            byte[] nextChunk = (byte[]) queue.removeFirst();
+            byte[] nextChunk = queue.removeFirst();
             int lengthRead = Math.min(remaining, nextChunk.length);
             System.arraycopy(nextChunk, 0, result, readCursor, lengthRead);
             remaining -= lengthRead;
@@ -32,12 +32,8 @@ public abstract class ByteArrays {
         return result;
     }
 
-    static {
-        new Empty();
-    }
-
     public static byte[] readAllBytes(InputStream input) throws IOException {
-        ArrayDeque chunks = new ArrayDeque(20);
+        ArrayDeque<byte[]> chunks = new ArrayDeque<>(20);
         // This works out to 128 bytes. Later chunks grow fourfold below 4096 and double after
         // that: 128, 512, 2048, 8192, 16384.
         int nominalBufferSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));  // never below 128 bytes

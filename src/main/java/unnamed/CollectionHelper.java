@@ -4,7 +4,7 @@ import java.util.List;
 
 /** The player's name for CollectionUtils.joinToString. */
 public abstract class CollectionHelper {
-    public static String join(List<?> items, CharSequence separator, CharSequence prefix, int mask) {
-        return CollectionUtils.joinToString(items, separator, prefix, mask);
+    public static String join(List<?> items, CharSequence separator) {
+        return CollectionUtils.joinToString(items, separator);
     }
 }

@@ -14,9 +14,8 @@ public abstract class CollectionUtils {
         return new ArrayList<>(list.subList(0, Math.min(count, list.size())));
     }
 
-    /** Joins the items with the separator, after the prefix; the mask (a default-arguments flag) is ignored. */
-    public static String joinToString(List<?> items, CharSequence separator, CharSequence prefix, int mask) {
-        StringBuilder builder = new StringBuilder(prefix == null ? "" : prefix);
+    public static String joinToString(List<?> items, CharSequence separator) {
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < items.size(); i++) builder.append(i == 0 ? "" : separator).append(items.get(i));
         return builder.toString();
     }

@@ -37,12 +37,12 @@ public final class ConfigSupplier implements ValueSupplier {
             case 1:
                 byte[] bytes = new byte[12];
                 SecureRandomHolder.random.nextBytes(bytes);
-                // 12 random bytes give 16 characters with no padding.
+                // URL_SAFE | NO_WRAP, so 12 random bytes give 16 characters with no
+                // padding.
                 return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
             case 0:
                 // True only above SDK 37 and when the property is exactly "false".
-                boolean result = Build.VERSION.SDK_INT > 37 && Objects.equals(DeviceProperties.get("persist.audio.compressed_offload_implicit_aac"), "false");
-                return result;
+                return Build.VERSION.SDK_INT > 37 && Objects.equals(DeviceProperties.get("persist.audio.compressed_offload_implicit_aac"), "false");
         }
         throw new IllegalStateException();
     }

@@ -3,8 +3,6 @@ package unnamed;
 import java.lang.reflect.Method;
 
 public abstract class DeviceProperties {
-    public static final String tag = "DeviceProperties";
-
     /** The property's value, or null when it is unset or cannot be read. */
     public static String get(String key) {
         try {

@@ -6,8 +6,6 @@ import android.graphics.Typeface;
 import android.os.PowerManager;
 import android.view.Surface;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 
@@ -16,7 +14,6 @@ import com.dorsavan.app.ui.PlayerActivity;
 import com.dorsavan.app.ui.RequestActivity;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -55,7 +52,6 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (counters) {
                 }
                 PlaybackHolder holder = dispatcher.holder;
-                String tag = DeviceProperties.tag;
                 AnalyticsDispatcher analytics = holder.core.analytics;
                 // The stamp is taken for the current period before the event is sent with it.
                 EventStamp stamp = analytics.createEventStamp((PeriodKey) analytics.periodQueue.currentPeriod);
@@ -87,7 +83,6 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 PlayerActivity activity = (PlayerActivity) this.target;
                 FoundationConfig config = (FoundationConfig) this.payload;
-                int state = PlayerActivity.IDLE_STATE;
                 activity.updatePipButton(config);
                 // The seek length is clamped to 5..60 seconds. For example, a setting of 90 gives
                 // 60000 ms and the labels "−60" and "+60".
@@ -97,22 +92,15 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                TextView rewindText = (TextView) binding.rewindButton;
                 long seekSeconds = seekMillis / 1000L;
-                rewindText.setText("\u2212" + seekSeconds);
-                PlayerBinding binding1 = activity.binding;
-                if (binding1 == null) {
-                    SharedHelpers.throwUninitialized("binding");
-                    throw null;
-                }
-                ((TextView) binding1.forwardButton).setText("+" + seekSeconds);
+                binding.rewindButton.setText("\u2212" + seekSeconds);
+                binding.forwardButton.setText("+" + seekSeconds);
                 return;
             }
             case 12: {
                 EventDispatcher dispatcher = (EventDispatcher) this.target;
                 DecoderReport report = (DecoderReport) this.payload;
                 PlaybackHolder holder = dispatcher.holder;
-                String tag = DeviceProperties.tag;
                 EventMerger.dispatch(holder.core.decoderEvents, report);
                 return;
             }
@@ -124,13 +112,8 @@ public final class DispatchRunnable implements Runnable {
                     SharedHelpers.throwUninitialized("binding");
                     throw null;
                 }
-                ((ProgressBar) binding.playerProgress).setVisibility(View.GONE);
-                PlayerBinding binding1 = activity.binding;
-                if (binding1 == null) {
-                    SharedHelpers.throwUninitialized("binding");
-                    throw null;
-                }
-                ((TextView) binding1.statusText).setText("Playback failed: " + error.getMessage());
+                binding.playerProgress.setVisibility(View.GONE);
+                binding.statusText.setText("Playback failed: " + error.getMessage());
                 return;
             }
             case 3:
@@ -140,7 +123,6 @@ public final class DispatchRunnable implements Runnable {
                 EventDispatcher dispatcher = (EventDispatcher) this.target;
                 TrackListener trackListener = (TrackListener) this.payload;
                 PlaybackHolder holder = dispatcher.holder;
-                String tag = DeviceProperties.tag;
                 PlayerCore core = holder.core;
                 core.trackListener = trackListener;
                 // Stores the listener on the core before queueing event 25 to notify it.
@@ -158,7 +140,7 @@ public final class DispatchRunnable implements Runnable {
                 surfaceHolder.texture = texture;
                 surfaceHolder.surface = newSurface;
                 // The copy-on-write list lets listeners be added or removed while this loop runs.
-                for (PlaybackHolder listener : (CopyOnWriteArrayList<PlaybackHolder>) surfaceHolder.listeners) {
+                for (PlaybackHolder listener : surfaceHolder.listeners) {
                     listener.core.setVideoSurface(newSurface);
                 }
                 if (oldTexture != null) {
@@ -220,7 +202,6 @@ public final class DispatchRunnable implements Runnable {
                 // other request cases.
                 String token = (String) this.target;
                 RequestActivity activity = (RequestActivity) this.payload;
-                int state = RequestActivity.IDLE_STATE;
                 try {
                     // Parsed items are posted to the UI thread as kind 5, and any failure is
                     // posted as an ErrorRunnable instead.
@@ -239,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
                 // only if it is still marked held at that moment.
                 synchronized (manager) {
                     if (held.get()) {
-                        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) manager.wakeLock;
+                        PowerManager.WakeLock wakeLock = manager.wakeLock;
                         if (wakeLock != null) {
                             wakeLock.release();
                         }

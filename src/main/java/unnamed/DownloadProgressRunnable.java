@@ -43,7 +43,6 @@ public final class DownloadProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateSession owner = this.owner;
         // This is the only check that stops rescheduling while the download is still running or
         // has succeeded.
         if (owner.finished || this.activity.isFinishing()) {
@@ -70,8 +69,8 @@ public final class DownloadProgressRunnable implements Runnable {
                                 + cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON))
                                 + "). Periksa koneksi lalu coba lagi.");
                         break;
-                    // A non-positive total means the size is not known yet, so the bar switches to
-                    // indeterminate.
+                    // A non-positive total means the size is not known yet, so the
+                    // bar switches to indeterminate.
                     case DownloadManager.STATUS_RUNNING:
                         statusText.setText("Mengunduh DorsaVan " + config.getLatestVersion() + "\u2026");
                         if (totalBytesRaw > 0L) {

@@ -13,8 +13,8 @@ public final class OverlayRunnable implements Runnable {
         if (player == null || activity.destroyed) return;
         long position = player.getCurrentPosition();
         long duration = Math.max(0, player.getDuration());
-        activity.binding.timeText.setText(PlayerActivity.formatTime(activity, position) + " / "
-                + PlayerActivity.formatTime(activity, duration));
+        activity.binding.timeText.setText(PlayerActivity.formatTime(position) + " / "
+                + PlayerActivity.formatTime(duration));
         if (!activity.seeking) {
             activity.binding.seekBar.setMax(SharedHelpers.toIntSaturated(duration));
             activity.binding.seekBar.setProgress(SharedHelpers.toIntSaturated(position));

@@ -29,7 +29,6 @@ public final class PlayerMessage {
         // A message can be posted only once; a second call fails the state check.
         Checks.checkState(!this.sent);
         this.sent = true;
-        PlayerInternal target = this.target;
         if (!target.released && target.playbackThread.getThread().isAlive()) {
             target.handler.obtainMessage(14, this).sendToTarget();
             return;

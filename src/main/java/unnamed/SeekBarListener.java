@@ -16,8 +16,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (fromUser && activity.player != null) {
-            activity.binding.timeText.setText(PlayerActivity.formatTime(activity, progress) + " / "
-                    + PlayerActivity.formatTime(activity, activity.player.getDuration()));
+            activity.binding.timeText.setText(PlayerActivity.formatTime(progress) + " / "
+                    + PlayerActivity.formatTime(activity.player.getDuration()));
         }
     }
 

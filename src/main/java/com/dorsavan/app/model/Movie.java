@@ -50,7 +50,7 @@ public final class Movie {
     /** "2021   •   ★ 8.4"; an unknown year or rating is left out. */
     public final String metaLine() {
         return CollectionUtils.joinToString(ListUtils.listOf(new String[]{year > 0 ? String.valueOf(year) : null,
-                rating > 0 ? String.format(Locale.US, "\u2605 %.1f", rating) : null}), "   \u2022   ", null, 62);
+                rating > 0 ? String.format(Locale.US, "\u2605 %.1f", rating) : null}), "   \u2022   ");
     }
 
     /** The id, or the type, title and year for a title without one. */

@@ -137,7 +137,7 @@ public final class MainActivity extends BaseActivity {
             if (announcementTitle == null) break bind;
             id = R.id.bottomNav;
             // Bottom navigation is checked for but not kept in the binding.
-            if ((LinearLayout) ActivityUtils.findChildViewById(view, id) == null) break bind;
+            if (ActivityUtils.findChildViewById(view, id) == null) break bind;
             id = R.id.catalogProgress;
             ProgressBar catalogProgress = (ProgressBar) ActivityUtils.findChildViewById(view, id);
             if (catalogProgress == null) break bind;
@@ -277,7 +277,7 @@ public final class MainActivity extends BaseActivity {
             TextView topTabTv = (TextView) ActivityUtils.findChildViewById(view, id);
             if (topTabTv == null) break bind;
             id = R.id.topTabs;
-            if ((LinearLayout) ActivityUtils.findChildViewById(view, id) == null) break bind;
+            if (ActivityUtils.findChildViewById(view, id) == null) break bind;
 
             // The binding is built only after every lookup above has succeeded.
             binding = new MainBinding((FrameLayout) view, announcementBar, announcementCloseButton,
@@ -319,12 +319,9 @@ public final class MainActivity extends BaseActivity {
                     new AdapterBinding(binding.chinaList, chinaAdapter),
                     new AdapterBinding(binding.myList, myListAdapter)
             };
-            for (Object element : ArrayUtils.asList(rows)) {
-                AdapterBinding item = (AdapterBinding) element;
-                RecyclerView recyclerView = (RecyclerView) item.recyclerView;
-                MovieRowAdapter adapter = (MovieRowAdapter) item.adapter;
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
-                recyclerView.setAdapter(adapter);
+            for (AdapterBinding item : ArrayUtils.asList(rows)) {
+                item.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                item.recyclerView.setAdapter(item.adapter);
             }
             binding.searchResults.setLayoutManager(new GridLayoutManager());
             binding.searchResults.setAdapter(searchAdapter);
@@ -361,8 +358,8 @@ public final class MainActivity extends BaseActivity {
                         // A cached home catalog younger than one day is shown while the full load runs
                         try {
                             File file = new File(getFilesDir(), "home_cache_v1102.json");
-                            // The day is measured against the file's last-modified time. An older
-                            // file is ignored and the spinner shows instead.
+                            // One day, measured against the file's last-modified
+                            // time. An older file is ignored and the spinner shows instead.
                             if (file.exists() && System.currentTimeMillis() - file.lastModified() <= DateUtils.DAY_IN_MILLIS) {
                                 cached = HomeDataParser.parse(new JSONObject(FileUtils.readText(file, Charsets.UTF_8)));
                             } else {
@@ -726,16 +723,14 @@ public final class MainActivity extends BaseActivity {
         featuredMovie = heroMovie;
         if (heroMovie != null) {
             binding.heroTitle.setText(heroMovie.getTitle());
-            TextView textView = binding.heroMeta;
             String metaLine = heroMovie.metaLine();
             String genres = heroMovie.getGenres();
             List metaParts = ListUtils.listOf(new String[]{TextUtils.isBlank(metaLine) ? null : metaLine, TextUtils.isBlank(genres) ? null : genres});
-            textView.setText(CollectionUtils.joinToString(metaParts, "   \u2022   ", null, 62));
+            binding.heroMeta.setText(CollectionUtils.joinToString(metaParts, "   \u2022   "));
             binding.heroOverview.setText(heroMovie.getOverview());
             binding.heroOverview.setVisibility(TextUtils.isBlank(heroMovie.getOverview()) ? View.GONE : View.VISIBLE);
-            TextView letterView = binding.heroLetter;
             String letter = TextUtils.take(1, heroMovie.getTitle()).toUpperCase(Locale.ROOT);
-            letterView.setText(letter);
+            binding.heroLetter.setText(letter);
             // The letter placeholder shows only when both the backdrop and the poster are null or
             // blank.
             binding.heroLetter.setVisibility((heroMovie.getBackdropUrl() == null || TextUtils.isBlank(heroMovie.getBackdropUrl())) && (heroMovie.getPosterUrl() == null || TextUtils.isBlank(heroMovie.getPosterUrl())) ? View.VISIBLE : View.GONE);

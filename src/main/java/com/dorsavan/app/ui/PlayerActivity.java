@@ -3,7 +3,6 @@ package com.dorsavan.app.ui;
 import android.app.AlertDialog;
 import android.app.PictureInPictureParams;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -29,12 +28,10 @@ import com.dorsavan.app.model.FoundationConfig;
 import com.dorsavan.app.model.Movie;
 import com.dorsavan.media.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,7 +47,6 @@ import unnamed.Checks;
 import unnamed.CollectionHelper;
 import unnamed.ConfigLoader;
 import unnamed.CueList;
-import unnamed.DeviceIdListener;
 import unnamed.DeviceIdTracker;
 import unnamed.DeviceInfo;
 import unnamed.EmptyLists;
@@ -61,7 +57,6 @@ import unnamed.ListHelper;
 import unnamed.ListenerRegistration;
 import unnamed.LogHelper;
 import unnamed.ModuleRegistry;
-import unnamed.NoisyAudioGuard;
 import unnamed.OverlayRunnable;
 import unnamed.PipParamsHelper;
 import unnamed.PlaybackEngine;
@@ -73,7 +68,6 @@ import unnamed.ReleaseCallback;
 import unnamed.SearchTask;
 import unnamed.SeekBarListener;
 import unnamed.SeekClickListener;
-import unnamed.TaskHandler;
 import unnamed.TextHelper;
 import unnamed.TrackFormat;
 import unnamed.TrackGroupInfo;
@@ -83,7 +77,6 @@ import unnamed.VolumeController;
 
 public final class PlayerActivity extends BaseActivity {
 
-    public static final int $stable = 0;
     /** The engine's idle playback state, the one releasePlayer resets to. */
     public static final int IDLE_STATE = 1;
     public PlayerBinding binding;
@@ -132,7 +125,7 @@ public final class PlayerActivity extends BaseActivity {
      * second are cut off and negatives show as 0:00. Example: 3,725,000 ms is 3725 s, giving
      * "1:02:05"; 65,000 ms gives "1:05".
      */
-    public static final String formatTime(PlayerActivity activity, long ms) {
+    public static final String formatTime(long ms) {
         long value = ms / 1000;
         if (value < 0) {
             value = 0;
@@ -141,14 +134,14 @@ public final class PlayerActivity extends BaseActivity {
         long m = (value % 3600) / 60;
         long s = value % 60;
         if (h > 0) {
-            return String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(h), Long.valueOf(m), Long.valueOf(s)}, 3));
+            return String.format("%d:%02d:%02d", h, m, s);
         }
-        return String.format("%d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(m), Long.valueOf(s)}, 2));
+        return String.format("%d:%02d", m, s);
     }
 
     public final void showStatus(String text) {
-        ((TextView) binding.gestureHudText).setText(text);
-        ((LinearLayout) binding.gestureHud).setVisibility(View.VISIBLE);
+        binding.gestureHudText.setText(text);
+        binding.gestureHud.setVisibility(View.VISIBLE);
         // Cancels a pending hide so one queued for earlier text cannot remove this text early; no
         // new hide is posted here.
         mainHandler.removeCallbacks(hideStatusTask);
@@ -337,60 +330,52 @@ public final class PlayerActivity extends BaseActivity {
             setContentView(root);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SECURE);
             hideSystemUi();
-            Object systemService = getSystemService(Context.AUDIO_SERVICE);
-            // getClass() throws NullPointerException here if the service is missing, rather than
-            // at a later use.
-            systemService.getClass();
-            audioManager = (AudioManager)systemService;
-            final Intent intent = getIntent();
-            // Same fail-fast null check, for the intent.
-            intent.getClass();
-            movie = ActivityUtils.movieFrom(intent);
-            TextView titleText = (TextView) binding.titleText;
+            // A missing service fails here rather than at a later use.
+            audioManager = (AudioManager) Objects.requireNonNull(getSystemService(Context.AUDIO_SERVICE));
+            movie = ActivityUtils.movieFrom(getIntent());
             final StringBuilder title = new StringBuilder();
             title.append(movie.getTitle());
             // The episode tag appears only when both season and episode are set; season 1, episode
             // 3 adds "  •  S01E03".
             if ((movie.getSeason() != null) && (movie.getEpisode() != null)) {
-                Integer season = movie.getSeason();
-                title.append(String.format("  •  S%02dE%02d", Arrays.copyOf(new Object[]{season, movie.getEpisode()}, 2)));
+                title.append(String.format("  •  S%02dE%02d", movie.getSeason(), movie.getEpisode()));
             }
 
-            titleText.setText(title.toString());
-            ((TextView)binding.backButton).setOnClickListener(new ButtonClickListener(this, 7));
-            ((TextView)binding.playPause).setOnClickListener(new ButtonClickListener(this, 0));
+            binding.titleText.setText(title.toString());
+            binding.backButton.setOnClickListener(new ButtonClickListener(this, 7));
+            binding.playPause.setOnClickListener(new ButtonClickListener(this, 0));
             // The step is read in seconds, passed to clampSeek with 5 and 60, then turned into ms.
             // The labels divide back to whole seconds, so 10 gives "−10" and "+10".
             final long seekMs = ActivityUtils.clampSeek(ConfigLoader.get(this).getSeekSeconds(), 5, 60) * 1000L;
-            ((TextView)binding.rewindButton).setText("\u2212" + (seekMs / 1000));
-            ((TextView)binding.forwardButton).setText("+" + (seekMs / 1000));
-            ((TextView)binding.rewindButton).setOnClickListener(new SeekClickListener(this, seekMs, 0));
-            ((TextView)binding.forwardButton).setOnClickListener(new SeekClickListener(this, seekMs, 1));
-            ((TextView)binding.lockButton).setOnClickListener(new ButtonClickListener(this, 1));
-            ((TextView)binding.unlockButton).setOnClickListener(new ButtonClickListener(this, 2));
-            ((TextView)binding.audioButton).setOnClickListener(new ButtonClickListener(this, 3));
-            ((TextView)binding.subtitleButton).setOnClickListener(new ButtonClickListener(this, 4));
-            ((TextView)binding.speedButton).setOnClickListener(new ButtonClickListener(this, 5));
-            ((TextView)binding.aspectButton).setOnClickListener(new ButtonClickListener(this, 6));
-            ((TextView)binding.pipButton).setOnClickListener(new ButtonClickListener(this, 8));
+            binding.rewindButton.setText("\u2212" + (seekMs / 1000));
+            binding.forwardButton.setText("+" + (seekMs / 1000));
+            binding.rewindButton.setOnClickListener(new SeekClickListener(this, seekMs, 0));
+            binding.forwardButton.setOnClickListener(new SeekClickListener(this, seekMs, 1));
+            binding.lockButton.setOnClickListener(new ButtonClickListener(this, 1));
+            binding.unlockButton.setOnClickListener(new ButtonClickListener(this, 2));
+            binding.audioButton.setOnClickListener(new ButtonClickListener(this, 3));
+            binding.subtitleButton.setOnClickListener(new ButtonClickListener(this, 4));
+            binding.speedButton.setOnClickListener(new ButtonClickListener(this, 5));
+            binding.aspectButton.setOnClickListener(new ButtonClickListener(this, 6));
+            binding.pipButton.setOnClickListener(new ButtonClickListener(this, 8));
             updatePipButton(ConfigLoader.get(this));
-            backgroundExecutor.execute((Runnable)new ActivityTask(this, 0));
-            ((View)binding.gestureLayer).setOnTouchListener(new GestureTouchListener(this));
-            ((SeekBar)binding.seekBar).setOnSeekBarChangeListener(new SeekBarListener(this));
+            backgroundExecutor.execute(new ActivityTask(this, 0));
+            binding.gestureLayer.setOnTouchListener(new GestureTouchListener(this));
+            binding.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
             String id = movie.getId();
             String sessionToken = ActivityUtils.sessionToken(this);
             // Without a session token the screen shows the message and stops here. The loader
             // never starts, though the listeners and the background task above are already in
             // place.
-            if (((sessionToken == null) || TextHelper.isBlank((CharSequence)sessionToken))) {
-                ((TextView)binding.loadingText).setText("Session expired");
-                ((ProgressBar)binding.playerProgress).setVisibility(View.GONE);
+            if (sessionToken == null || TextHelper.isBlank(sessionToken)) {
+                binding.loadingText.setText("Session expired");
+                binding.playerProgress.setVisibility(View.GONE);
                 return;
             }
 
-            ((TextView)binding.loadingText).setText("Preparing playback...");
+            binding.loadingText.setText("Preparing playback...");
             // Loading runs on its own single thread; onDestroy stops it with shutdownNow.
-            loaderExecutor.execute((Runnable)new SearchTask(sessionToken, id, this, 9));
+            loaderExecutor.execute(new SearchTask(sessionToken, id, this, 9));
             return;
         }
         String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId));
@@ -400,7 +385,7 @@ public final class PlayerActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Pending tasks are dropped first so none runs against a screen being torn down.
-        mainHandler.removeCallbacksAndMessages((Object)null);
+        mainHandler.removeCallbacksAndMessages(null);
         destroyed = true;
         // The position is saved and the player released before the executors are stopped.
         releasePlayer(true);
@@ -419,16 +404,15 @@ public final class PlayerActivity extends BaseActivity {
 
     @Override
     public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
-        newConfig.getClass();
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         // In picture-in-picture every overlay, the locked overlay included, is hidden and
         // controlsVisible is cleared, so scheduleHideControls will show them again.
         if (isInPictureInPictureMode) {
-            ((LinearLayout)binding.topOverlay).setVisibility(View.GONE);
-            ((LinearLayout)binding.centerControls).setVisibility(View.GONE);
-            ((LinearLayout)binding.bottomControls).setVisibility(View.GONE);
-            ((View)binding.controlShade).setVisibility(View.GONE);
-            ((LinearLayout)binding.lockedOverlay).setVisibility(View.GONE);
+            binding.topOverlay.setVisibility(View.GONE);
+            binding.centerControls.setVisibility(View.GONE);
+            binding.bottomControls.setVisibility(View.GONE);
+            binding.controlShade.setVisibility(View.GONE);
+            binding.lockedOverlay.setVisibility(View.GONE);
             controlsVisible = false;
             return;
         }
@@ -482,7 +466,7 @@ public final class PlayerActivity extends BaseActivity {
      */
     public final void updatePipButton(FoundationConfig config) {
         final boolean pipAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) && config.getPipEnabled();
-        ((TextView)binding.pipButton).setVisibility(!pipAvailable ? View.GONE : View.VISIBLE);
+        binding.pipButton.setVisibility(!pipAvailable ? View.GONE : View.VISIBLE);
         if (!pipAvailable) {
             return;
         }
@@ -501,18 +485,17 @@ public final class PlayerActivity extends BaseActivity {
      * Lists the supported tracks of one type across all matching groups, in group order. With no
      * player the result is empty.
      */
-    public final List buildTrackList(int trackType) {
+    public final List<TrackItem> buildTrackList(int trackType) {
         PlayerCore currentPlayer = player;
         if (currentPlayer == null) {
             return EmptyLists.EMPTY;
         }
-        ArrayList items = new ArrayList();
+        ArrayList<TrackItem> items = new ArrayList<>();
         TrackIterator iterator = currentPlayer.getTrackInfo().groups.listIterator(0);
-        iterator.getClass();
         // Running number for tracks that have neither a label nor a language
         int number = 1;
         while (iterator.hasNext()) {
-            TrackGroupInfo group = (TrackGroupInfo)iterator.next();
+            TrackGroupInfo group = iterator.next();
             if (group.group.type != trackType) {
                 continue;
             }
@@ -524,7 +507,6 @@ public final class PlayerActivity extends BaseActivity {
                 }
 
                 TrackFormat trackFormat = group.group.formats[i];
-                trackFormat.getClass();
                 String codecs = trackFormat.codecs;
                 String trackName = trackFormat.label;
                 // Name order: the track label, then the display name of its language tag, then a
@@ -539,7 +521,6 @@ public final class PlayerActivity extends BaseActivity {
                     }
                     if (language != null) {
                         trackName = Locale.forLanguageTag(language).getDisplayLanguage();
-                        trackName.getClass();
                         if (TextHelper.isBlank(trackName)) {
                             trackName = null;
                         }
@@ -578,7 +559,7 @@ public final class PlayerActivity extends BaseActivity {
                     int channelCount = trackFormat.channelCount;
                     // A channel count of zero or below is treated as unknown.
                     Integer channels = channelCount > 0 ? channelCount : null;
-                    details = CollectionHelper.join(ListHelper.asList(new String[] { trimmed, (channels != null ? channels.intValue() + "ch" : null)}), " • ", null, 62);
+                    details = CollectionHelper.join(ListHelper.asList(new String[] { trimmed, (channels != null ? channels + "ch" : null)}), " • ");
                 }
 
                 String label;
@@ -605,10 +586,10 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
         controlsVisible = false;
-        ((LinearLayout)binding.topOverlay).setVisibility(View.GONE);
-        ((LinearLayout)binding.centerControls).setVisibility(View.GONE);
-        ((LinearLayout)binding.bottomControls).setVisibility(View.GONE);
-        ((View)binding.controlShade).setVisibility(View.GONE);
+        binding.topOverlay.setVisibility(View.GONE);
+        binding.centerControls.setVisibility(View.GONE);
+        binding.bottomControls.setVisibility(View.GONE);
+        binding.controlShade.setVisibility(View.GONE);
         hideSystemUi();
     }
 
@@ -654,7 +635,7 @@ public final class PlayerActivity extends BaseActivity {
         if (clearResume) {
             savePosition();
         }
-        ((PlayerView)binding.playerView).setPlayer(null);
+        binding.playerView.setPlayer(null);
         PlayerCore currentPlayer = player;
         if (currentPlayer != null) {
             // Full player release: logs it, stops the helpers, shuts down the playback thread
@@ -662,22 +643,20 @@ public final class PlayerActivity extends BaseActivity {
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(currentPlayer))).append(" [AndroidXMedia3/1.11.1] [")
                     .append(DeviceInfo.debugText).append("] [");
-            HashSet modules = ModuleRegistry.modules;
             String registeredModules;
             synchronized (ModuleRegistry.class) {
                 registeredModules = ModuleRegistry.modulesText;
             }
             LogHelper.info("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
             currentPlayer.verifyThread();
-            NoisyAudioGuard noisyAudioGuard = currentPlayer.noisyAudioGuard;
-            noisyAudioGuard.setEnabled(false);
+            currentPlayer.noisyAudioGuard.setEnabled(false);
             currentPlayer.wakeLock.setEnabled(false);
             currentPlayer.wifiLock.setEnabled(false);
             DeviceIdTracker deviceIdTracker = currentPlayer.deviceIdTracker;
             if (deviceIdTracker != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                Context context = (Context) ((WeakReference) deviceIdTracker.contextRef).get();
+                Context context = deviceIdTracker.contextRef.get();
                 if (context != null) {
-                    context.unregisterDeviceIdChangeListener((DeviceIdListener) deviceIdTracker.listener);
+                    context.unregisterDeviceIdChangeListener(deviceIdTracker.listener);
                 }
             }
             VolumeController volumeController = currentPlayer.volumeController;
@@ -705,11 +684,11 @@ public final class PlayerActivity extends BaseActivity {
             currentPlayer.playbackHandler.handler.removeCallbacksAndMessages(null);
             BandwidthTracker bandwidthTracker = currentPlayer.bandwidthTracker;
             AnalyticsDispatcher analytics = currentPlayer.analytics;
-            CopyOnWriteArrayList registrations = (CopyOnWriteArrayList) bandwidthTracker.dispatcher.registrations;
+            CopyOnWriteArrayList<ListenerRegistration> registrations = bandwidthTracker.dispatcher.registrations;
             // CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
             // does not disturb it. Only registrations whose listener is this player's analytics
             // object are marked released and dropped.
-            for (ListenerRegistration registration : (CopyOnWriteArrayList<ListenerRegistration>) registrations) {
+            for (ListenerRegistration registration : registrations) {
                 if (registration.listener == analytics) {
                     registration.released = true;
                     registrations.remove(registration);
@@ -729,10 +708,7 @@ public final class PlayerActivity extends BaseActivity {
             // position and the total buffered duration is zero.
             resetSnapshot.bufferedPositionUs = resetSnapshot.positionUs;
             currentPlayer.playbackSnapshot.totalBufferedDurationUs = 0L;
-            AnalyticsDispatcher analyticsDispatcher = currentPlayer.analytics;
-            TaskHandler analyticsHandler = analyticsDispatcher.handler;
-            analyticsHandler.getClass();
-            analyticsHandler.post(new ActionRunnable(8, analyticsDispatcher));
+            analytics.handler.post(new ActionRunnable(8, analytics));
             currentPlayer.removeSurfaceCallbacks();
             Surface surface = currentPlayer.surface;
             if (surface != null) {
@@ -746,13 +722,8 @@ public final class PlayerActivity extends BaseActivity {
             if (!currentPlayer.playbackSnapshot.timeline.isEmpty()) {
                 PlaybackSnapshot current = currentPlayer.playbackSnapshot;
                 boolean periodFound = current.timeline.indexOfPeriod(current.periodId.periodUid) != -1;
-                Locale locale = Locale.US;
-                Object[] args = new Object[3];
-                PlaybackSnapshot latest = currentPlayer.playbackSnapshot;
-                args[0] = latest.periodId.periodUid;
-                args[1] = latest.timeline.getClass().getName();
-                args[2] = currentPlayer.playbackSnapshot.timeline.periodCount();
-                Checks.checkState(String.format(locale, "periodUid %s not found in timeline %s with size %d", args), periodFound);
+                Checks.checkState(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d",
+                        current.periodId.periodUid, current.timeline.getClass().getName(), current.timeline.periodCount()), periodFound);
             }
         }
         // Cleared even when no player existed, so later calls see null and return early.
@@ -765,23 +736,17 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
         final long duration = currentPlayer.getDuration();
-        Long nullIfUnset = duration;
         // The unset marker is itself negative, so the <= 0 test alone already catches it. With no
         // usable duration nothing is saved.
-        if ((duration == PlayerCore.TIME_UNSET || duration <= 0L)) {
-            nullIfUnset = null;
-        }
-
-        if (nullIfUnset == null) {
+        if (duration == PlayerCore.TIME_UNSET || duration <= 0L) {
             return;
         }
-        long dur = (long)nullIfUnset;
 
         final long pos = currentPlayer.getCurrentPosition();
         // A negative position is stored as 0.
         long position = pos < 0 ? 0 : pos;
 
-        ActivityUtils.savePosition(this, movie, position, dur);
+        ActivityUtils.savePosition(this, movie, position, duration);
     }
 
     /**
@@ -795,18 +760,12 @@ public final class PlayerActivity extends BaseActivity {
                 return;
             }
             long duration = currentPlayer.getDuration();
-            Long nullIfUnset = duration;
             // Same duration rule as in savePosition.
-            if ((duration == PlayerCore.TIME_UNSET || duration <= 0L)) {
-                nullIfUnset = null;
-            }
-
             // With no known duration only the lower bound applies, so forward seeks are not
             // capped.
-            final long max = ((nullIfUnset != null) ? (long)nullIfUnset : Long.MAX_VALUE);
+            final long max = duration == PlayerCore.TIME_UNSET || duration <= 0L ? Long.MAX_VALUE : duration;
 
-            final long res = currentPlayer.getCurrentPosition();
-            final long pos = res + delta;
+            final long pos = currentPlayer.getCurrentPosition() + delta;
             final long min = 0;
 
             // max is either a positive duration or Long.MAX_VALUE, so the range is never empty and
@@ -816,7 +775,7 @@ public final class PlayerActivity extends BaseActivity {
             }
             // Clamps to [0, max]. Example: at 10,000 ms a 15,000 ms rewind lands on 0; at 95,000
             // ms of a 100,000 ms title a 10,000 ms forward lands on 100,000.
-            long target = (long)(pos >= min ?pos > max ?max :pos :min);
+            long target = pos >= min ? pos > max ? max : pos : min;
 
             currentPlayer.seekTo(target);
         }
@@ -830,10 +789,10 @@ public final class PlayerActivity extends BaseActivity {
             return;
         }
         controlsVisible = true;
-        ((LinearLayout)binding.topOverlay).setVisibility(View.VISIBLE);
-        ((LinearLayout)binding.centerControls).setVisibility(View.VISIBLE);
-        ((LinearLayout)binding.bottomControls).setVisibility(View.VISIBLE);
-        ((View)binding.controlShade).setVisibility(View.VISIBLE);
+        binding.topOverlay.setVisibility(View.VISIBLE);
+        binding.centerControls.setVisibility(View.VISIBLE);
+        binding.bottomControls.setVisibility(View.VISIBLE);
+        binding.controlShade.setVisibility(View.VISIBLE);
         hideSystemUi();
         // Restarts the timer: the hide task runs 5000 ms after the last time the controls were
         // shown.

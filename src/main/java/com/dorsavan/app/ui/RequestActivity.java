@@ -27,7 +27,6 @@ import unnamed.TextUtils;
 
 /** Title requests: the user's requests, or candidates for a title; a "query" extra searches at once. */
 public final class RequestActivity extends BaseActivity {
-    public static final int IDLE_STATE = 0;
     public RequestBinding binding;
     public RequestListAdapter adapter;
     public final RequestItems items = new RequestItems();

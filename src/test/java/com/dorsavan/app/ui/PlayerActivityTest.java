@@ -193,8 +193,8 @@ public class PlayerActivityTest extends RobolectricBase {
     }
 
     @Test public void formatTimeCutsFractionsAndShowsHours() {
-        assertEquals("1:02:05", PlayerActivity.formatTime(null, 3_725_000));
-        assertEquals("1:05", PlayerActivity.formatTime(null, 65_999));
-        assertEquals("0:00", PlayerActivity.formatTime(null, -5_000));
+        assertEquals("1:02:05", PlayerActivity.formatTime(3_725_000));
+        assertEquals("1:05", PlayerActivity.formatTime(65_999));
+        assertEquals("0:00", PlayerActivity.formatTime(-5_000));
     }
 }
