@@ -604,24 +604,24 @@ public final class MainActivity extends BaseActivity {
             }
         }
 
-        List<Movie> tied;
+        List<Movie> topRated;
         switch (currentSection) {
             case HOME:
-                tied = topRatedMovies;
+                topRated = topRatedMovies;
                 break;
             case MOVIES:
-                tied = new ArrayList<>();
+                topRated = new ArrayList<>();
                 for (Movie movie : topRatedMovies) {
                     if (TypeUtils.isType(movie.getType(), "movie") && !movie.isSeriesLike()) {
-                        tied.add(movie);
+                        topRated.add(movie);
                     }
                 }
                 break;
             case TV:
-                tied = new ArrayList<>();
+                topRated = new ArrayList<>();
                 for (Movie movie : topRatedMovies) {
                     if (movie.isSeriesLike() || !TypeUtils.isType(movie.getType(), "movie")) {
-                        tied.add(movie);
+                        topRated.add(movie);
                     }
                 }
                 break;
@@ -656,9 +656,9 @@ public final class MainActivity extends BaseActivity {
 
         // The top-rated and recent rows use the raw lists, filtered only by tab. Deduplication
         // applies only to the movies and series rails.
-        topRatedAdapter.setItems(tied);
+        topRatedAdapter.setItems(topRated);
         recentAdapter.setItems(recent);
-        binding.topRatedSection.setVisibility(config.getTopRatedEnabled() && !tied.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.topRatedSection.setVisibility(config.getTopRatedEnabled() && !topRated.isEmpty() ? View.VISIBLE : View.GONE);
         binding.recentSection.setVisibility(config.getRecentEnabled() && !recent.isEmpty() ? View.VISIBLE : View.GONE);
         // The movies and series rails are capped at the first 32 titles each.
         moviesAdapter.setItems(CollectionUtils.take(32, movies));
@@ -666,45 +666,43 @@ public final class MainActivity extends BaseActivity {
 
         // Groups are matched on the trimmed, lower-cased name, so " K-Drama " matches. The first
         // matching group wins.
-        Set koreaNames = SetsKt.setOf(new String[]{"serial korea", "korean series", "k-drama"});
-        CatalogGroup catalogGroup = null;
+        Set<String> koreaNames = SetsKt.setOf(new String[]{"serial korea", "korean series", "k-drama"});
+        CatalogGroup koreaGroup = null;
         for (CatalogGroup group : groups) {
             String name = TextUtils.trim(group.name).toString().toLowerCase(Locale.ROOT);
             if (koreaNames.contains(name)) {
-                catalogGroup = group;
+                koreaGroup = group;
                 break;
             }
         }
         // A missing group becomes an empty list, which hides the matching section below.
-        List list = catalogGroup != null ? catalogGroup.movies : null;
-        List list2 = EmptyList.INSTANCE;
-        List list3 = list == null ? list2 : list;
-        Set chinaNames = SetsKt.setOf(new String[]{"serial china", "chinese series", "c-drama"});
-        CatalogGroup catalogGroup2 = null;
+        List<Movie> emptyList = EmptyList.INSTANCE;
+        List<Movie> koreaMovies = koreaGroup == null ? emptyList : koreaGroup.movies;
+        Set<String> chinaNames = SetsKt.setOf(new String[]{"serial china", "chinese series", "c-drama"});
+        CatalogGroup chinaGroup = null;
         for (CatalogGroup group : groups) {
             String name = TextUtils.trim(group.name).toString().toLowerCase(Locale.ROOT);
             if (chinaNames.contains(name)) {
-                catalogGroup2 = group;
+                chinaGroup = group;
                 break;
             }
         }
-        List list4 = catalogGroup2 != null ? catalogGroup2.movies : null;
-        List list5 = list4 == null ? list2 : list4;
-        koreaAdapter.setItems(list3);
-        chinaAdapter.setItems(list5);
+        List<Movie> chinaMovies = chinaGroup == null ? emptyList : chinaGroup.movies;
+        koreaAdapter.setItems(koreaMovies);
+        chinaAdapter.setItems(chinaMovies);
         // The movies row is hidden on the TV tab. The series, Korea and China rows are hidden on
         // the Movies tab. The Korea and China rows are never filtered by type.
         binding.moviesSection.setVisibility(this.currentSection != Section.TV && !movies.isEmpty() ? View.VISIBLE : View.GONE);
         binding.seriesSection.setVisibility(this.currentSection != Section.MOVIES && !series.isEmpty() ? View.VISIBLE : View.GONE);
-        binding.koreaSection.setVisibility(this.currentSection != Section.MOVIES && !list3.isEmpty() ? View.VISIBLE : View.GONE);
-        binding.chinaSection.setVisibility(this.currentSection != Section.MOVIES && !list5.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.koreaSection.setVisibility(this.currentSection != Section.MOVIES && !koreaMovies.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.chinaSection.setVisibility(this.currentSection != Section.MOVIES && !chinaMovies.isEmpty() ? View.VISIBLE : View.GONE);
 
         List<Movie> fallback;
         switch (currentSection) {
             case HOME:
                 // On Home the featured title comes first, then recent, then top-rated, so a
                 // featured title is always the hero when one exists.
-                fallback = CollectionUtils.concat(CollectionUtils.concat(featured != null ? ConfigLoader.listOf(featured) : list2, recentMovies), topRatedMovies);
+                fallback = CollectionUtils.concat(CollectionUtils.concat(featured != null ? ConfigLoader.listOf(featured) : emptyList, recentMovies), topRatedMovies);
                 break;
             case MOVIES:
                 fallback = movies;
@@ -755,8 +753,8 @@ public final class MainActivity extends BaseActivity {
             });
             for (CatalogGroup group : groups) {
                 ArrayList<Movie> groupItems = group.movies;
-                String strLowercase = TextUtils.trim(group.name).toString().toLowerCase(Locale.ROOT);
-                    if (!hiddenGenreNames.contains(strLowercase)) {
+                String name = TextUtils.trim(group.name).toString().toLowerCase(Locale.ROOT);
+                    if (!hiddenGenreNames.contains(name)) {
                         List<Movie> genreMovies;
                         switch (currentSection) {
                             case HOME:
