@@ -39,7 +39,9 @@ public class LibraryTest {
         byte[] bytes = new byte[n];
         for (int i = 0; i < n; i++) bytes[i] = (byte) (i * 37 % 251);
         InputStream trickle = new ByteArrayInputStream(bytes) {
-            @Override public int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 7)); }
+            @Override public int read(byte[] buffer, int off, int len) {
+                return super.read(buffer, off, Math.min(len, 7));
+            }
         };
         assertArrayEquals(bytes, ByteArrays.readAllBytes(trickle));
     }
@@ -96,13 +98,13 @@ public class LibraryTest {
     }
 
     @Test public void snapshotEqualsItsBuildUponCopyUntilAFieldChanges() {
-        ParametersSnapshot a = snapshot();
-        ParametersSnapshot b = new ParametersSnapshot(a.buildUpon());
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        ParametersBuilder changed = a.buildUpon();
+        ParametersSnapshot snapshot = snapshot();
+        ParametersSnapshot copy = new ParametersSnapshot(snapshot.buildUpon());
+        assertEquals(snapshot, copy);
+        assertEquals(snapshot.hashCode(), copy.hashCode());
+        ParametersBuilder changed = snapshot.buildUpon();
         changed.maxBitrate++;
-        assertNotEquals(a, new ParametersSnapshot(changed));
+        assertNotEquals(snapshot, new ParametersSnapshot(changed));
     }
 
     @Test public void messageKeepsItsWindowAndIsDeliveredOnThePlaybackThread() throws Exception {

@@ -48,10 +48,10 @@ public class UpdateTest extends RobolectricBase {
 
     @Test public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         server.data.optJSONObject("config").put("latestVersion", "1.2.0");
-        MainActivity a = MainActivityTest.launch();
+        MainActivity activity = MainActivityTest.launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DownloadManager manager = a.getSystemService(DownloadManager.class);
+        DownloadManager manager = activity.getSystemService(DownloadManager.class);
         ShadowDownloadManager shadow = shadowOf(manager);
         assertEquals(1, shadow.getRequestCount());
         long id = 0;
@@ -62,12 +62,12 @@ public class UpdateTest extends RobolectricBase {
         shadowOf(request).setTotalSize(200);
         shadowOf(request).setBytesSoFar(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(texts(a.getWindow().getDecorView()).contains("25%  \u2022  50 B / 200 B"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("25%  \u2022  50 B / 200 B"));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UpdateSession.APK_TYPE, shadowOf(a).getNextStartedActivity().getType());
+        assertEquals(UpdateSession.APK_TYPE, shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test public void downloadStatesAreMirroredAndFailuresReported() throws Exception {
