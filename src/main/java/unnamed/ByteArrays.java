@@ -34,9 +34,9 @@ public abstract class ByteArrays {
 
     public static byte[] readAllBytes(InputStream input) throws IOException {
         ArrayDeque<byte[]> chunks = new ArrayDeque<>(20);
-        // This works out to 128 bytes. Later chunks grow fourfold below 4096 and double after
+        // The first chunk holds 128 bytes. Later chunks grow fourfold below 4096 and double after
         // that: 128, 512, 2048, 8192, 16384.
-        int nominalBufferSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));  // never below 128 bytes
+        int nominalBufferSize = 128;
         int totalReadBytes = 0;
         while (true) {
             // 2147483639 is Integer.MAX_VALUE minus 8; no chunk lets the total pass it.

@@ -26,7 +26,7 @@ public abstract class RequestApi {
     }
 
     public static boolean isUnauthorized(Exception error) {
-        return error instanceof ApiException && ((ApiException) error).status == 401;
+        return error instanceof ApiException && ((ApiException) error).status == HttpURLConnection.HTTP_UNAUTHORIZED;
     }
 
     public static String encode(String text) { return URLEncoder.encode(text, StandardCharsets.UTF_8); }
