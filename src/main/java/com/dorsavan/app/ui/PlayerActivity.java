@@ -723,7 +723,8 @@ public final class PlayerActivity extends BaseActivity {
                 PlaybackSnapshot current = currentPlayer.playbackSnapshot;
                 boolean periodFound = current.timeline.indexOfPeriod(current.periodId.periodUid) != -1;
                 Checks.checkState(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d",
-                        current.periodId.periodUid, current.timeline.getClass().getName(), current.timeline.periodCount()), periodFound);
+                        current.periodId.periodUid, current.timeline.getClass().getName(),
+                        current.timeline.periodCount()), periodFound);
             }
         }
         // Cleared even when no player existed, so later calls see null and return early.
