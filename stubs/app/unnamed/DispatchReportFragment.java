@@ -27,10 +27,18 @@ public class DispatchReportFragment extends Fragment {
         @Override public final void onActivityCreated(Activity activity, Bundle saved) {
             dispatch(activity, Lifecycle.Event.ON_CREATE);
         }
-        @Override public final void onActivityStarted(Activity activity) { dispatch(activity, Lifecycle.Event.ON_START); }
-        @Override public final void onActivityResumed(Activity activity) { dispatch(activity, Lifecycle.Event.ON_RESUME); }
-        @Override public final void onActivityPaused(Activity activity) { dispatch(activity, Lifecycle.Event.ON_PAUSE); }
-        @Override public final void onActivityStopped(Activity activity) { dispatch(activity, Lifecycle.Event.ON_STOP); }
+        @Override public final void onActivityStarted(Activity activity) {
+            dispatch(activity, Lifecycle.Event.ON_START);
+        }
+        @Override public final void onActivityResumed(Activity activity) {
+            dispatch(activity, Lifecycle.Event.ON_RESUME);
+        }
+        @Override public final void onActivityPaused(Activity activity) {
+            dispatch(activity, Lifecycle.Event.ON_PAUSE);
+        }
+        @Override public final void onActivityStopped(Activity activity) {
+            dispatch(activity, Lifecycle.Event.ON_STOP);
+        }
         @Override public final void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public final void onActivityDestroyed(Activity activity) {
             dispatch(activity, Lifecycle.Event.ON_DESTROY);

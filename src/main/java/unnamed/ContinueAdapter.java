@@ -18,8 +18,8 @@ public final class ContinueAdapter extends MovieRowAdapter {
     @Override public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         Holder holder = super.onCreateViewHolder(parent, viewType);
         holder.progress = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        ((ViewGroup) holder.itemView).addView(holder.progress, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) holder.itemView).addView(holder.progress, 1,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 

@@ -89,8 +89,11 @@ public final class UpdateSession extends BroadcastReceiver {
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
-        else activity.registerReceiver(this, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(this, filter);
+        }
         handler.post(new DownloadProgressRunnable(this, activity, manager, downloadId, handler, bar, status, progress,
                 config, status::setText));
     }
@@ -99,7 +102,8 @@ public final class UpdateSession extends BroadcastReceiver {
         if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || finished) return;
         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
         boolean done = cursor.moveToFirst()
-                && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                == DownloadManager.STATUS_SUCCESSFUL;
         cursor.close();
         if (!done) return;
         finished = true;
